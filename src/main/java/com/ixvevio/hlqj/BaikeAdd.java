@@ -205,7 +205,7 @@ public class BaikeAdd extends Activity {
 			public void onClick(View v) {
 				if (lay_baikeadd_left.getVisibility() == View.VISIBLE) {
 					if (c_cur_tmp_sort.length() > 0
-							&& txt_baikeadd_title.getText().length() != 0) {
+							&& txt_baikeadd_title.getText().length() != 0 && !rich_editor.buildEditData().isEmpty()) {
 						String tmp_error = "";
 						if (c_cur_wz_mode == 1) {
 							if (txt_baikeadd_xsjf.getText().length() == 0) {

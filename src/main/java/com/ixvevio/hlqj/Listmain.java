@@ -145,8 +145,7 @@ public class Listmain extends LanBaseActivity implements PullRefreshLayout.OnPul
 				@Override
 				public void run()
 				{
-					// The worker gets its own Looper, and Looper.loop() never returns here, so
-					// each load leaves its thread running.
+					// The worker gets its own Looper; it ends after sending its message.
 					Looper.prepare();
 					Message tmp_msg = new Message();
 					tmp_msg.what = tmp_lb;
@@ -164,10 +163,9 @@ public class Listmain extends LanBaseActivity implements PullRefreshLayout.OnPul
 						 tmp_outsx="0";//读取本地文章
 						}
 						((pubapplication) getApplication()).c_old_wzshow_domain = ((pubapplication) getApplication()).c_cur_wzshow_domain;	
-						// Column "21" on page 1 is cached in the application. A later open reuses
-						// that text, even across sort changes, until c_cur_tmp_webwzxml is
-						// cleared.
-						if(tmp_lb==10&&tmp_sort.equalsIgnoreCase("21"))//缓存数据
+						// Column "21" on page 1 in the default order is cached in the application.
+						// A later open reuses it; "最新" and pull-to-refresh read the network.
+						if(tmp_lb==10&&tmp_sort.equalsIgnoreCase("21")&&c_cur_tmp_sort_tj.length()==0&&!mInLoading)//缓存数据
 						{
 						   if(((pubapplication) getApplication()).c_cur_tmp_webwzxml.length()==0)//无缓存时从网络读取
 						   {
@@ -210,7 +208,6 @@ public class Listmain extends LanBaseActivity implements PullRefreshLayout.OnPul
 						}
 					}
 					load_handler.sendMessage(tmp_msg);
-					Looper.loop();
 				}
 			}).start();
 		}

@@ -221,7 +221,7 @@ public class RenWuGJList extends FragmentActivity implements PullRefreshLayout.O
 						rlay_renwugjlist_footer.setVisibility(View.VISIBLE);
 				       	m_cur_listitemcount+=20;
 				       	coefficient+=1;
-				        load_Thread(16,0,String.valueOf(coefficient));
+				        load_Thread(2,0,String.valueOf(coefficient));
 					}
 				}
 			}
@@ -434,12 +434,12 @@ public class RenWuGJList extends FragmentActivity implements PullRefreshLayout.O
     	            	if(c_cur_rw_user.equalsIgnoreCase(((pubapplication) RenWuGJList.this.getApplication()).c_pub_cur_user)){
     	            		tmp_user="";
     	            	}
-    	            	cur_tmp_returnxml = readwebrwgjdata("26",c_cur_rw_id,tmp_user,"20","1",0,"1");
+    	            	cur_tmp_returnxml = readwebrwgjdata("26",c_cur_rw_id,tmp_user,"20",tmp_page,0,"1");
     	            	if(cur_tmp_returnxml.length()<1){
     	            		// One retry is made. Only this second call passes readnum 1, so the
     	            		// load error toast appears at most once. It also uses a different
     	            		// c_randomize value.
-    	            		cur_tmp_returnxml = readwebrwgjdata("26",c_cur_rw_id,tmp_user,"20","1",1,"2");
+    	            		cur_tmp_returnxml = readwebrwgjdata("26",c_cur_rw_id,tmp_user,"20",tmp_page,1,"2");
     	            	}
                 		bundle.putString("msg_a", cur_tmp_returnxml);
                 		msg.setData(bundle);

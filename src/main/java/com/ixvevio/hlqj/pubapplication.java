@@ -881,6 +881,31 @@ public class pubapplication extends Application {
 		return out.toByteArray();
 	}
 
+	/** 登录（read c_lb 2）：服务器认可时填写登录字段并返回 true */
+	public boolean userlogin(String user, String pwd) {
+		Element row = firstrow(readpost(form("c_lb", "2", "c_uid", user, "c_pwd", pwd)));
+		if (row == null || text(row, "c_uid").length() == 0) {
+			return false;
+		}
+		c_pub_cur_user = text(row, "c_uid");
+		c_pub_cur_name = zero(text(row, "c_name"));
+		c_pub_cur_pic = zero(text(row, "c_pic"));
+		c_pub_cur_sex = text(row, "c_sex");
+		c_pub_cur_mob = zero(text(row, "c_mob"));
+		c_pub_cur_area = zero(text(row, "c_area"));
+		c_pub_cur_areaname = zero(text(row, "c_areaname"));
+		c_pub_cur_uservip = text(row, "c_vip");
+		c_pub_userjf_count = text(row, "c_jf");
+		c_pub_userxj_count = text(row, "c_xj");
+		c_pub_cur_freenum = isNum(text(row, "c_freenum")) ? text(row, "c_freenum") : "0";
+		c_pub_cur_ismp = text(row, "c_ismp");
+		c_pub_cur_userqymp = text(row, "c_qymp");
+		c_pub_cur_userqykt = text(row, "c_qykt");
+		c_pub_cur_tjuser = zero(text(row, "c_tjuser"));
+		c_cur_useradset = 0;
+		return true;
+	}
+
 	// ---------------------------------------------------------------- 其它
 	public void showpubToast(final String msg) {
 		main_handler.post(new Runnable() {
