@@ -1,17 +1,16 @@
-// Stand-in for Umeng analytics (com.umeng.analytics), which is not served here and is not rebuilt:
-// the screens report their resume/pause; this stand-in only keeps the name of the page last resumed.
+// Stand-in for Umeng analytics (com.umeng.analytics), which is not served here: the reporting service is
+// not rebuilt, so the screens' resume/pause events only go to the log.
 package com.umeng.analytics;
 
 import android.content.Context;
+import android.util.Log;
 
 public class MobclickAgent {
-	private static String c_cur_page = "";
-
 	public static void onResume(Context context) {
-		c_cur_page = context.getClass().getName();
+		Log.d("MobclickAgent", "onResume " + context.getClass().getSimpleName());
 	}
 
 	public static void onPause(Context context) {
-		if (c_cur_page.equals(context.getClass().getName())) c_cur_page = "";
+		Log.d("MobclickAgent", "onPause " + context.getClass().getSimpleName());
 	}
 }

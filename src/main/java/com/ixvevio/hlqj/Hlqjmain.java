@@ -22,7 +22,6 @@ import org.w3c.dom.NodeList;
 /**
  * 非审核模式的主页：列出婚礼请柬模板（分类"1"），底部五个栏目（主页/请柬/一键制作/发现/我的）与 HLhbmain 相同，
  * 启动值 c_in_type/c_in_value 与 HLhbmain 的 onGoInJump 一样处理。设置只由 HLhbmain 读取。
- * ListmainHL 与 FindView 按类名启动。
  */
 public class Hlqjmain extends ListmainSou {
 
@@ -60,7 +59,7 @@ public class Hlqjmain extends ListmainSou {
 					bundle.putString("c_in_yszt", "0");
 					bundle.putInt("c_in_flag", 0);
 				} else {
-					intent.setClassName(Hlqjmain.this, "com.ixvevio.hlqj.ListmainHL");
+					intent.setClass(Hlqjmain.this, ListmainHL.class);
 					bundle.putString("c_in_type", "1");
 					bundle.putString("c_in_tag", "");
 					bundle.putString("c_in_xl", "");
@@ -106,8 +105,7 @@ public class Hlqjmain extends ListmainSou {
 		findViewById(R.id.lay_hlqjmain_foot_fx).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent();
-				intent.setClassName(Hlqjmain.this, "com.ixvevio.hlqj.FindView");
+				Intent intent = new Intent(Hlqjmain.this, FindView.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(intent);
 			}

@@ -142,7 +142,7 @@ public class ListmainSou extends LanBaseActivity {
 			try {
 				Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 						.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getDocumentElement();
-				tmp_count = Integer.valueOf(text(root, "date_count"));
+				tmp_count = Integer.valueOf(root.getElementsByTagName("date_count").item(0).getFirstChild().getNodeValue());
 				NodeList date_list = root.getElementsByTagName("lists");
 				for (int i = 0; tmp_count > 0 && i < date_list.getLength(); i++) {
 					ListViewModel model = readrow((Element) date_list.item(i));

@@ -982,6 +982,7 @@ public class ListvedioLoc extends Activity {
 												.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
 								uri_thumb = uri;
 							}
+							cursor_image.close();
 						}
 						BitmapEntity bitmapEntity;
 						if(uri_thumb.length()==0){

@@ -1,23 +1,29 @@
 package com.ixvevio.hlqj;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app in its host: launches the launcher Activity under Robolectric, lets its loads
@@ -26,20 +32,24 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		Intent intent = new Intent(Intent.ACTION_MAIN);
-		intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), SelectTag.class);
-		Bundle bundle = new Bundle();
-		bundle.putInt("c_go_lb", 1);
-		bundle.putInt("c_go_num", 6);
-		bundle.putString("c_go_value", "");
-		intent.putExtras(bundle);
-		Activity activity = Robolectric.buildActivity(SelectTag.class, intent).setup().get();
-		for (int i = 0; i < 30; i++) {
-			ShadowLooper.idleMainLooper();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+		// the loads finish when the poster carousel holds its cards and their pictures
+		RecyclerView cards = (RecyclerView) activity.findViewById(R.id.recyclerview_hlhbmain);
+		for (int i = 0; i < 150 && !(cards != null && cards.getChildCount() > 1
+				&& ((ImageView) cards.getChildAt(1).findViewById(R.id.img_listmainrecyview_pic)).getDrawable() != null); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(100);
+		}
+		for (int i = 0; i < 10; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			Thread.sleep(100);
 		}
 		View root = activity.getWindow().getDecorView();

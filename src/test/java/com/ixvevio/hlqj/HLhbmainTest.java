@@ -133,6 +133,7 @@ public class HLhbmainTest {
 			assertEquals("发现新版本，是否更新？", shadowOf(d).getMessage().toString());
 			assertEquals("2", app().c_pub_App_updatemode);
 			d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
 			Intent view = shadowOf(a).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertEquals(app().updatehttp + "hlqj.apk", view.getDataString());

@@ -24,6 +24,7 @@ import com.ixvevio.hlqj.tagview.TagListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +119,7 @@ public class ListmainHLTest {
 		ListmainHL l = start();
 		assertEquals(1, tap(l, R.id.ray_listmainhl_cal, GoodCalView.class).getIntExtra("c_in_lb", 0));
 		tap(l, R.id.ray_listmainhl_add, UserLogin.class);
+		ShadowLooper.idleMainLooper();
 		assertEquals(app().getString(R.string.user_nologin_hint), ShadowToast.getTextOfLatestToast());
 		app().c_pub_cur_user = "alice";
 		Intent my = tap(l, R.id.ray_listmainhl_add, ListmainMyList.class);

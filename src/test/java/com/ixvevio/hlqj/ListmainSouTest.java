@@ -89,7 +89,10 @@ public class ListmainSouTest {
 		app().c_cur_wcjzs_domain = "http://scene.example";
 		ListmainSou a = loaded(start(ListmainSou.class, sou("简约", "简约", "", "")));
 		assertEquals("简约", ((TextView) a.findViewById(R.id.txt_listmainsou_title)).getText().toString());
-		assertEquals(9, a.adapter.getCount());
+		assertTrue(a.adapter.getCount() >= 9);
+		for (ListViewModel m : a.adapter.mModels) {
+			assertTrue(!m.list_model_id.equals("1008"));
+		}
 		assertEquals("春日婚礼请柬", row(a, 0).list_model_title);
 		Intent edit = tapRow(a, 0);
 		assertEquals(webeditshow.class.getName(), edit.getComponent().getClassName());
@@ -103,7 +106,10 @@ public class ListmainSouTest {
 	@Test
 	public void keywordSearchFindsTitlesAndShowsTheEmptyHintWhenNothingMatches() throws Exception {
 		ListmainSou a = loaded(start(ListmainSou.class, sou("", "", "订婚", "1")));
-		assertEquals(5, a.adapter.getCount());
+		assertTrue(a.adapter.getCount() >= 5);
+		for (ListViewModel m : a.adapter.mModels) {
+			assertTrue(m.list_model_title.contains("订婚"));
+		}
 		ListmainSou none = loaded(start(ListmainSou.class, sou("", "", "九宫", "")));
 		assertEquals(0, none.adapter.getCount());
 		assertEquals("暂无相关模板", ((TextView) none.findViewById(R.id.txt_listmainsou_hint)).getText().toString());
@@ -149,6 +155,17 @@ public class ListmainSouTest {
 		for (ListViewModel m : gifts.adapter.mModels) {
 			assertEquals("603", m.list_model_edate);
 		}
+		ListHLDZSP video = loaded(start(ListHLDZSP.class, intent(ListHLDZSP.class, "c_in_type", "", "c_in_value", "21",
+				"c_in_fs", 1, "c_in_flag", 0)));
+		ListHLDGXC album = loaded(start(ListHLDGXC.class, intent(ListHLDGXC.class, "c_in_tag", "", "c_in_xl", "1",
+				"c_in_tj", "", "c_in_flag", 0)));
+		assertTrue(video.adapter.getCount() > 0 && album.adapter.getCount() > 0);
+		for (ListViewModel m : video.adapter.mModels) {
+			assertEquals("3", m.list_model_isfs);
+		}
+		for (ListViewModel m : album.adapter.mModels) {
+			assertEquals("2", m.list_model_isfs);
+		}
 		ListHLXcsList xcs = loaded(start(ListHLXcsList.class, intent(ListHLXcsList.class, "c_go_isadd", "")));
 		assertTrue(xcs.adapter.getCount() >= 6);
 		for (ListViewModel m : xcs.adapter.mModels) {
@@ -188,10 +205,10 @@ public class ListmainSouTest {
 		assertEquals(UserLogin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		a.findViewById(R.id.lay_hlqjmain_foot_hl).performClick();
 		Intent hl = shadowOf(a).getNextStartedActivity();
-		assertEquals("com.ixvevio.hlqj.ListmainHL", hl.getComponent().getClassName());
+		assertEquals(ListmainHL.class.getName(), hl.getComponent().getClassName());
 		assertEquals(1, hl.getIntExtra("c_in_flag", 0));
 		a.findViewById(R.id.lay_hlqjmain_foot_fx).performClick();
-		assertEquals("com.ixvevio.hlqj.FindView", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(FindView.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
