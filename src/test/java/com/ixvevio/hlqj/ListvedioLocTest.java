@@ -274,6 +274,18 @@ public class ListvedioLocTest {
 	}
 
 	@Test
+	public void ffmpegFailureIsReported() throws Exception {
+		Activity a = open();
+		java.nio.file.Files.write(video.toPath(), "not a video".getBytes());
+		row(a).findViewById(R.id.txt_listvediolocview_xgsy).performClick();
+		((EditText) a.findViewById(R.id.edt_framexspsy_sytxt)).setText("WEDDING");
+		a.findViewById(R.id.btn_framexspsy_queren).performClick();
+		row(a).findViewById(R.id.txt_listvediolocview_down).performClick();
+		waitFor(() -> "小视频添加水印失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", app.c_pub_cur_freenum);
+	}
+
+	@Test
 	public void generateWithoutLoginOpensUserLogin() throws Exception {
 		app.c_pub_cur_user = "";
 		Activity a = open();
