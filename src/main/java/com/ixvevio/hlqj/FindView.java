@@ -47,7 +47,7 @@ public class FindView extends LanBaseActivity{
     private static boolean hasTask = false; 
     Timer tExit = new Timer();  
     // Runs 2000 ms after the first back press and clears isExit, so only a second press within
-    // that window exits. Once hasTask is set, later first presses do not schedule it again.
+    // that window exits; each first press schedules a new one.
     TimerTask task = new TimerTask() {  
         public void run() {
     		isExit = false;  
@@ -930,7 +930,7 @@ public class FindView extends LanBaseActivity{
 				((pubapplication) FindView.this.getApplication()).showpubToast(getResources().getString(R.string.quit_message));
 				
 				if(!hasTask){
-					tExit.schedule(task, 2000);
+					tExit.schedule(new TimerTask() { public void run() { isExit = false; } }, 2000);
 				}  
 			}else{
 				finish();

@@ -1725,11 +1725,8 @@ public class HLhbmain extends LanBaseActivity {
 			if (!isExit) {
 				isExit = true;
 				((pubapplication)getApplication()).showpubToast(getResources().getString(R.string.quit_message));
-				// Guards against scheduling the same TimerTask twice, which java.util.Timer
-				// rejects with an exception. The flag is only set inside the task itself, so a
-				// second press before the task runs skips scheduling.
 				if(!hasTask){
-					tExit.schedule(task, 2000);
+					tExit.schedule(new TimerTask() { public void run() { isExit = false; } }, 2000);
 				}
 			}  
 			else{
@@ -1745,9 +1742,8 @@ public class HLhbmain extends LanBaseActivity {
 
 	Timer tExit = new Timer();
 	/**
-	 * Runs once, 2000 ms after the first back press, and clears isExit so a later single press
-	 * only warns again. It also sets hasTask, so onKeyDown never schedules it a second time; after
-	 * the first run, isExit stays true and the next back press always exits.
+	 * Each first back press schedules a new task that clears isExit 2000 ms later, so a later
+	 * single press only warns again.
 	 */
 	TimerTask task = new TimerTask() {
 		@Override

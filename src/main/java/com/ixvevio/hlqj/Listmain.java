@@ -145,7 +145,8 @@ public class Listmain extends LanBaseActivity implements PullRefreshLayout.OnPul
 				@Override
 				public void run()
 				{
-					// The worker gets its own Looper; it ends after sending its message.
+					// The worker gets its own Looper, and Looper.loop() never returns here, so
+					// each load leaves its thread running.
 					Looper.prepare();
 					Message tmp_msg = new Message();
 					tmp_msg.what = tmp_lb;
@@ -208,6 +209,7 @@ public class Listmain extends LanBaseActivity implements PullRefreshLayout.OnPul
 						}
 					}
 					load_handler.sendMessage(tmp_msg);
+					Looper.loop();
 				}
 			}).start();
 		}

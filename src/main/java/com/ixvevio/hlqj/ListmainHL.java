@@ -1500,14 +1500,13 @@ public class ListmainHL extends LanBaseActivity implements
 				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(intent);
 			}else{
-				// Back must be pressed twice within 2 s to exit. isExit and hasTask are static,
-				// and hasTask keeps the single TimerTask from being scheduled twice, which Timer
-				// rejects.
+				// Back must be pressed twice within 2 s to exit; each first press schedules a
+				// new task that clears isExit.
 				if (!isExit) {
 					isExit = true;
 					((pubapplication) getApplication()).showpubToast(getResources().getString(R.string.quit_message));
 					if (!hasTask) {
-						tExit.schedule(task, 2000);
+						tExit.schedule(new TimerTask() { public void run() { isExit = false; } }, 2000);
 					}
 				} else {
 					finish();

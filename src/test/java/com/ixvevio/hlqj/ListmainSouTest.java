@@ -110,7 +110,7 @@ public class ListmainSouTest {
 		for (ListViewModel m : a.adapter.mModels) {
 			assertTrue(m.list_model_title.contains("订婚"));
 		}
-		ListmainSou none = loaded(start(ListmainSou.class, sou("", "", "九宫", "")));
+		ListmainSou none = loaded(start(ListmainSou.class, sou("", "", "无此模板", "")));
 		assertEquals(0, none.adapter.getCount());
 		assertEquals("暂无相关模板", ((TextView) none.findViewById(R.id.txt_listmainsou_hint)).getText().toString());
 	}
@@ -147,11 +147,13 @@ public class ListmainSouTest {
 		ListmainJGG wall = loaded(start(ListmainJGG.class, intent(ListmainJGG.class, "c_in_type", "2", "c_in_tag", "8",
 				"c_in_soutag", "照片墙", "c_in_soukey", "", "c_in_title", "婚礼照片墙", "c_in_xl", "")));
 		assertEquals("婚礼照片墙", ((TextView) wall.findViewById(R.id.txt_listmainsou_title)).getText().toString());
+		assertEquals("婚礼照片墙", row(wall, 0).list_model_title);
 		for (ListViewModel m : wall.adapter.mModels) {
 			assertEquals("8", m.list_model_isfs);
 		}
 		ListHLLPDZ gifts = loaded(start(ListHLLPDZ.class, intent(ListHLLPDZ.class, "c_in_type", "1", "c_in_tag", "6",
 				"c_in_xl", "603", "c_in_soutag", "", "c_in_flag", 1)));
+		assertEquals(2, gifts.adapter.getCount());
 		for (ListViewModel m : gifts.adapter.mModels) {
 			assertEquals("603", m.list_model_edate);
 		}
@@ -175,7 +177,8 @@ public class ListmainSouTest {
 				"c_in_user", "alice")));
 		assertEquals(3, mine.adapter.getCount());
 		ListmainCJMy custom = loaded(start(ListmainCJMy.class, intent(ListmainCJMy.class, "c_in_sort", "6", "c_in_user", "alice")));
-		assertEquals(0, custom.adapter.getCount());
+		assertEquals("定制喜糖盒", row(custom, 0).list_model_title);
+		assertEquals(1, custom.adapter.getCount());
 	}
 
 	@Test
