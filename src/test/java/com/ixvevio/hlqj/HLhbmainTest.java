@@ -238,4 +238,15 @@ public class HLhbmainTest {
 		backTwiceExits(a);
 		assertTrue(f.isFinishing());
 	}
+
+	@Test
+	public void aSinglePressAfterTheWindowOnlyWarnsAgain() throws Exception {
+		HLhbmain a = launch();
+		Thread.sleep(2100);
+		for (int i = 0; i < 3; i++) {
+			back(a);
+			assertFalse(a.isFinishing());
+			Thread.sleep(2100);
+		}
+	}
 }
