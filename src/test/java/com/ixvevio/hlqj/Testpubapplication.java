@@ -2,18 +2,26 @@ package com.ixvevio.hlqj;
 
 import com.ixvevio.hlqj.server.StubServer;
 
-/** Robolectric's application in tests: points the app at the server stand-in (started once per JVM). */
+/**
+ * Robolectric's application in tests: starts the server stand-in with its seed data on a free loopback
+ * port for each test (stopping the previous test's) and points the app at it.
+ */
 public class Testpubapplication extends pubapplication {
 
 	private static StubServer server;
 
 	public static synchronized StubServer server() {
-		if (server == null) {
-			try {
-				server = StubServer.start(0);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
+		return server;
+	}
+
+	private static synchronized StubServer restart() {
+		if (server != null) {
+			server.stop();
+		}
+		try {
+			server = StubServer.start(0);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 		return server;
 	}
@@ -21,6 +29,6 @@ public class Testpubapplication extends pubapplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		c_pub_webdomain_m = server().base();
+		c_pub_webdomain_m = restart().base();
 	}
 }
