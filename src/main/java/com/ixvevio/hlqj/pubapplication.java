@@ -296,9 +296,15 @@ public class pubapplication extends Application {
 	}
 
 	// ---------------------------------------------------------------- 服务器
+	/** 读取请求的签名：c_ac 与 c_acdate 用同一个日期 */
+	private void readsign(Map<String, String> map) {
+		String date = GetNowDate(1);
+		map.put("c_ac", MD5.lowMD5("YOUR_READ_SALT_" + date));
+		map.put("c_acdate", date);
+	}
+
 	private String readpost(Map<String, String> map) {
-		map.put("c_ac", MD5.lowMD5("YOUR_READ_SALT_" + GetNowDate(1)));
-		map.put("c_acdate", GetNowDate(1));
+		readsign(map);
 		try {
 			String tmp_return = pubfunc.sendPostRequest(c_pub_webdomain_m + c_read_pubxml_url, map, "utf-8", 6);
 			return tmp_return.equalsIgnoreCase("http_error_400") ? "" : tmp_return;
@@ -344,8 +350,7 @@ public class pubapplication extends Application {
 			String a16, String a17, int attempt, final pubfunc.OkHttpUrlCallback cb) {
 		Map<String, String> map = hlqjform(new String[] { a1, a2, a3, a4, a5, a6, a7, a8, a9, a10, a11, a12, a13, a14, a15, a16, a17 });
 		map.put("c_randomize", attempt + "");
-		map.put("c_ac", MD5.lowMD5("YOUR_READ_SALT_" + GetNowDate(1)));
-		map.put("c_acdate", GetNowDate(1));
+		readsign(map);
 		FormBody.Builder body = new FormBody.Builder();
 		for (Map.Entry<String, String> e : map.entrySet()) {
 			body.add(e.getKey(), e.getValue());
@@ -704,17 +709,22 @@ public class pubapplication extends Application {
 		return ok;
 	}
 
+	/** 复制后关闭两个流 */
+	private static void copystream(InputStream in, OutputStream out) throws IOException {
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			out.write(buf, 0, n);
+		}
+		in.close();
+		out.close();
+	}
+
 	public boolean copyFile(String src, String dst) {
 		try {
 			InputStream in = new FileInputStream(src);
 			OutputStream out = new FileOutputStream(dst);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			out.close();
+			copystream(in, out);
 			return true;
 		} catch (IOException e) {
 			return false;
@@ -733,13 +743,7 @@ public class pubapplication extends Application {
 		try {
 			OutputStream out = ctx.getContentResolver().openOutputStream(uri);
 			InputStream in = new FileInputStream(src);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			out.close();
+			copystream(in, out);
 			return uri;
 		} catch (IOException e) {
 			return null;
@@ -829,13 +833,7 @@ public class pubapplication extends Application {
 				file.getParentFile().mkdirs();
 				InputStream in = getAssets().open("percal.db");
 				OutputStream out = new FileOutputStream(file);
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					out.write(buf, 0, n);
-				}
-				in.close();
-				out.close();
+				copystream(in, out);
 			}
 			return SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		} catch (Exception e) {
