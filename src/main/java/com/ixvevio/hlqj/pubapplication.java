@@ -896,6 +896,11 @@ public class pubapplication extends Application {
 		c_pub_userjf_count = text(row, "c_jf");
 		c_pub_userxj_count = text(row, "c_xj");
 		c_pub_cur_freenum = isNum(text(row, "c_freenum")) ? text(row, "c_freenum") : "0";
+		Cursor free = pub_mOpenHelper.getReadableDatabase().rawQuery("select cFreeNum from wyx_userfree where cUid=?", new String[] { c_pub_cur_user });
+		if (free.moveToFirst() && isNum(free.getString(0)) && Integer.parseInt(free.getString(0)) > Integer.parseInt(c_pub_cur_freenum)) {
+			c_pub_cur_freenum = free.getString(0); // 本机已用的免费次数，登录不会清零
+		}
+		free.close();
 		c_pub_cur_ismp = text(row, "c_ismp");
 		c_pub_cur_userqymp = text(row, "c_qymp");
 		c_pub_cur_userqykt = text(row, "c_qykt");

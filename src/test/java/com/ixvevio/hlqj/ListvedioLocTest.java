@@ -294,16 +294,31 @@ public class ListvedioLocTest {
 	}
 
 	@Test
-	public void nonMemberPastFreeCountIsRefused() throws Exception {
-		app.c_pub_cur_freenum = app.c_cur_sy_freenum;
+	public void freeCountHoldsAcrossLogoutAndLogin() throws Exception {
+		final File outfile = new File(tmp.getRoot(), "demo_shuiyin_clip.mp4");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(outfile.getPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
 		Activity a = open();
 		row(a).findViewById(R.id.txt_listvediolocview_xgsy).performClick();
 		((EditText) a.findViewById(R.id.edt_framexspsy_sytxt)).setText("WEDDING");
 		a.findViewById(R.id.btn_framexspsy_queren).performClick();
+		for (int i = 1; i <= 3; i++) {
+			final String n = String.valueOf(i);
+			row(a).findViewById(R.id.txt_listvediolocview_down).performClick();
+			waitFor(() -> n.equals(app.c_pub_cur_freenum));
+			a.findViewById(R.id.txt_no_frameviewshow).performClick();
+		}
+		Robolectric.buildActivity(UserMain.class).setup().get().findViewById(R.id.btn_usermain_logout).performClick();
+		final UserLogin login = Robolectric.buildActivity(UserLogin.class).setup().get();
+		((EditText) login.findViewById(R.id.edt_userlogin_user)).setText("demo");
+		((EditText) login.findViewById(R.id.edt_userlogin_pwd)).setText("123456");
+		login.findViewById(R.id.btn_userlogin_login).performClick();
+		waitFor(login::isFinishing);
+		assertEquals("3", app.c_pub_cur_freenum);
+		assertTrue(outfile.delete());
 		row(a).findViewById(R.id.txt_listvediolocview_down).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("对不起，必须开通企业名片才能生成水印视频！", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
 		Thread.sleep(500);
-		assertFalse(new File(tmp.getRoot(), "demo_shuiyin_clip.mp4").exists());
+		assertFalse(outfile.exists());
 	}
 }
