@@ -132,6 +132,8 @@ public class GoodCalViewTest {
 		assertEquals(ListmainSou.class.getName(), next.getComponent().getClassName());
 		assertEquals("婚礼", next.getStringExtra("c_in_tag"));
 		assertEquals("", next.getStringExtra("c_in_showtag"));
+		ListmainSou sou = ListmainSouTest.loaded(ListmainSouTest.start(ListmainSou.class, next));
+		assertTrue(sou.adapter.getCount() > 0);
 	}
 
 	// Rule: a day is marked for an event word exactly when its 宜 list holds the word (建除十二神:

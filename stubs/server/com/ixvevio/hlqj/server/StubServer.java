@@ -568,6 +568,16 @@ public class StubServer {
 			sb.append("<div>").append(v(r, "c_text")).append("</div><script>document.querySelectorAll('img[data-src]').forEach(function(i){i.src=i.getAttribute('data-src')})</script>");
 			return html(v(r, "c_title"), sb.toString());
 		}
+		Matcher rw = Pattern.compile("/renwu/info_(\\d+)\\.html").matcher(path);
+		if (rw.matches() && find("tasks", "c_id", rw.group(1)) != null) {
+			Map<String, String> t = find("tasks", "c_id", rw.group(1)), owner = find("users", "c_uid", t.get("c_uid"));
+			int waiting = 0;
+			for (Map<String, String> gj : tables.get("manuscripts")) {
+				waiting += gj.get("c_rwid").equals(rw.group(1)) && gj.get("c_audit").equals("0") ? 1 : 0;
+			}
+			return html(t.get("c_title"), "<h1>" + esc(t.get("c_title")) + "</h1><p>发布：" + esc(owner == null ? t.get("c_uid") : owner.get("c_name"))
+					+ "</p><p>剩余资金：" + esc(t.get("c_money")) + " 元</p><p>待审稿件：" + waiting + " 篇</p>");
+		}
 		if (path.startsWith("/v/")) {
 			Map<String, String> t = find("templates", "c_sceneurl", path.substring(3));
 			return t == null ? null : html(t.get("c_title"), "<h1>" + esc(t.get("c_title")) + "</h1><img width=\"100%\" src=\"" + esc(t.get("c_pic")) + "\">");
