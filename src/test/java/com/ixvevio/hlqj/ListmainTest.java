@@ -21,8 +21,6 @@ import android.widget.TextView;
 
 import com.ixvevio.hlqj.tools.PullRefreshLayout;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -158,9 +156,7 @@ public class ListmainTest {
 		assertEquals(app().c_pub_webdomain_m + "/wenzhang/info_1045~ahlqj.html", url);
 		assertEquals(1, next.getIntExtra("c_share", 0));
 		assertEquals(item(a, 0).list_model_username, next.getStringExtra("c_cur_username"));
-		try (InputStream in = new URL(url).openStream()) {
-			assertTrue(new String(in.readAllBytes(), "UTF-8").contains(item(a, 0).list_model_title));
-		}
+		assertTrue(BaikeAddTest.get(url).contains(item(a, 0).list_model_title));
 	}
 
 	@Test

@@ -153,7 +153,7 @@ public class RenWuTest {
 	public void taskPageLoadsAndDoTaskActsByKind() throws Exception {
 		RenWuWebShow wx = show("3", "0", "wx_hunli", 0, 1);
 		assertEquals(page(), shadowOf(web(wx)).getLastLoadedUrl());
-		String html = new String(new java.net.URL(page()).openStream().readAllBytes(), "UTF-8");
+		String html = BaikeAddTest.get(page());
 		assertTrue(html.contains("<h1>婚礼请柬设计征稿</h1>") && html.contains("剩余资金：5.00"));
 		assertTrue(web(wx).getSettings().getUserAgentString().endsWith(" wyxokokok/" + wx.getString(R.string.version)));
 		wx.findViewById(R.id.btn_coopwebmain_zrw).performClick();

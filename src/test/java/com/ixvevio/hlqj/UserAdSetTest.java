@@ -36,9 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -224,9 +221,7 @@ public class UserAdSetTest {
 		assertEquals(webmain.class.getName(), web.getComponent().getClassName());
 		String url = web.getStringExtra("c_cur_url");
 		assertTrue(url, url.startsWith(app.c_pub_webdomain_m + "/wenzhang/prevshow.html?c_n=1&lb=1&css=ad_txt_ys1&iszf=1&iswz=1&isyd=1&url="));
-		InputStream in = new URL(url.replace("开业大吉", java.net.URLEncoder.encode("开业大吉", "UTF-8"))).openStream();
-		String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
+		String page = BaikeAddTest.get(url.replace("开业大吉", java.net.URLEncoder.encode("开业大吉", "UTF-8")));
 		assertTrue(page, page.contains("开业大吉"));
 	}
 }

@@ -569,8 +569,12 @@ public class StubServer {
 			return html(v(r, "c_title"), sb.toString());
 		}
 		Matcher rw = Pattern.compile("/renwu/info_(\\d+)\\.html").matcher(path);
-		if (rw.matches() && find("tasks", "c_id", rw.group(1)) != null) {
-			Map<String, String> t = find("tasks", "c_id", rw.group(1)), owner = find("users", "c_uid", t.get("c_uid"));
+		if (rw.matches()) {
+			Map<String, String> t = find("tasks", "c_id", rw.group(1));
+			if (t == null) {
+				return null;
+			}
+			Map<String, String> owner = find("users", "c_uid", t.get("c_uid"));
 			int waiting = 0;
 			for (Map<String, String> gj : tables.get("manuscripts")) {
 				waiting += gj.get("c_rwid").equals(rw.group(1)) && gj.get("c_audit").equals("0") ? 1 : 0;
