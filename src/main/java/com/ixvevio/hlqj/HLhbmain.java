@@ -1336,9 +1336,8 @@ public class HLhbmain extends LanBaseActivity {
 				public void run() {	
 					// This value is read but never used inside the thread.
 					int tmp_curlanguage = ((pubapplication)getApplication()).c_cur_language;
-					// The worker thread gets its own Looper, and Looper.loop() at the end blocks
-					// it for as long as the process lives. Every call to load_Thread therefore
-					// leaves one thread alive.
+					// The worker thread gets its own Looper; it is quit before Looper.loop() at the
+					// end, so the loop returns and the thread ends.
 					Looper.prepare();
 					Message message = new Message();				
 					message.what = tmp_lb;
@@ -1463,6 +1462,7 @@ public class HLhbmain extends LanBaseActivity {
 					// attached, and handleMessage has no case 92, so that message is ignored. The
 					// real result for 92 arrives as 93 or 94 from the callback.
 					load_handler.sendMessage(message);
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			}).start();

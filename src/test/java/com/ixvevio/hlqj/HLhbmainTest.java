@@ -27,7 +27,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -116,6 +118,24 @@ public class HLhbmainTest {
 		return ((Map<String, String>) f.get(Testpubapplication.server())).put(key, value);
 	}
 
+	/** The app's plain worker threads ("Thread-N") now waiting in a Looper's loop. */
+	static Set<Thread> looping() {
+		Set<Thread> s = new HashSet<>();
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement f : e.getValue()) {
+				if (e.getKey().getName().startsWith("Thread-") && f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop")) {
+					s.add(e.getKey());
+				}
+			}
+		}
+		return s;
+	}
+
+	/** Every worker thread started since {@code before} (a {@link #looping()} taken then) leaves its loop and ends. */
+	static void workersEnd(Set<Thread> before) throws InterruptedException {
+		assertTrue(waitFor(() -> before.containsAll(looping())));
+	}
+
 	private static RecyclerView cards(Activity a) {
 		return (RecyclerView) a.findViewById(R.id.recyclerview_hlhbmain);
 	}
@@ -144,7 +164,9 @@ public class HLhbmainTest {
 
 	@Test
 	public void theCarouselAndTopicImagesLoad() throws Exception {
+		Set<Thread> before = looping();
 		HLhbmain a = launch();
+		workersEnd(before);
 		assertTrue(waitFor(() -> cards(a).getAdapter().getItemCount() == 8));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(waitFor(() -> a.findViewById(R.id.lay_hlhbmain_ztmb).isShown()));
