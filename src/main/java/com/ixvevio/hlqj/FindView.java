@@ -532,8 +532,8 @@ public class FindView extends LanBaseActivity{
 						c_tmp_yycjid = "";
 					
 					// 场景链接不是完整地址时，按类别补全域名
-					if(!c_tmp_yycjid.substring(0, 7).equalsIgnoreCase("http://")
-							&& !c_tmp_yycjid.substring(0, 8).equalsIgnoreCase("https://")){
+					if(!c_tmp_yycjid.toLowerCase().startsWith("http://")
+							&& !c_tmp_yycjid.toLowerCase().startsWith("https://")){
 						// A scene link that is not already a full http or https address is built
 						// from a domain chosen by type. Types 5 and 6 use c_cur_wbyzs_domain,
 						// types 1 and 3 use c_cur_wcjzs_domain, and all others use
@@ -807,8 +807,8 @@ public class FindView extends LanBaseActivity{
 			}
 			new Thread(new Runnable() {
 				public void run() {
-					// The worker thread gets its own Looper so it can keep running after the
-					// request is issued; Looper.loop() below blocks this thread from then on.
+					// The worker thread gets its own Looper; it is quit before Looper.loop() at the
+					// end, so the loop returns and the thread ends. The reply comes on OkHttp's thread.
 					Looper.prepare();
 					// 1.获取消息
 					Message msg = new Message();
@@ -864,6 +864,7 @@ public class FindView extends LanBaseActivity{
 		    	        });
 					}
 					load_handler.sendMessage(msg);
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			}).start();
@@ -915,6 +916,9 @@ public class FindView extends LanBaseActivity{
 	 */
 	@Override
 	protected void onDestroy() {
+		// The exit timer's thread ends here; its pending task only cleared isExit, so that is done now.
+		tExit.cancel();
+		isExit = false;
 		super.onDestroy();
 	}
 	/**

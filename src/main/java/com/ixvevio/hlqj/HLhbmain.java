@@ -796,8 +796,8 @@ public class HLhbmain extends LanBaseActivity {
 
 	/**
 	 * Replaces the carousel contents with the parsed list. Any missing element causes a
-	 * NullPointerException that is swallowed, and that leaves the adapter partly filled and not
-	 * notified. It returns true only when parsing reached the list. addflag is not read.
+	 * NullPointerException that is swallowed; the adapter, then partly filled, is still notified.
+	 * It returns true only when parsing reached the list. addflag is not read.
 	 */
 	private boolean webqjmbdatatoxml(String xmldata,String addflag){
 		boolean rtnboolean = false;
@@ -895,12 +895,13 @@ public class HLhbmain extends LanBaseActivity {
 						if(myin_tmp_dzurl.equalsIgnoreCase("0")){ myin_tmp_dzurl = "";}
 						
 						// A large picture (longer than one character) takes priority. Otherwise an
-						// OSS crop of 316x480 from offset (92,10) is added, unless the URL already
-						// carries an x-oss-process query.
+						// OSS crop of 316x480 from offset (92,10) is added, unless there is no
+						// picture (the card then shows no_pic) or the URL already carries an
+						// x-oss-process query.
 						if(myin_tmp_bpic.length()>1){
 							myin_tmp_pic = myin_tmp_bpic;
 						}else{
-							if(myin_tmp_pic.indexOf("?x-oss-process=")>0){
+							if(myin_tmp_pic.length()==0 || myin_tmp_pic.indexOf("?x-oss-process=")>0){
 								
 							}else{
 								myin_tmp_pic = myin_tmp_pic+"?x-oss-process=image/crop,w_316,h_480,x_92,y_10,r_1";
@@ -922,7 +923,7 @@ public class HLhbmain extends LanBaseActivity {
 			}
         } 
 		catch (Exception e) {
-			;
+			myGalleryAdapter.notifyDataSetChanged();
 		}
 		return rtnboolean;
 	}	
@@ -1257,6 +1258,7 @@ public class HLhbmain extends LanBaseActivity {
 		((pubapplication)getApplication()).c_pub_App_updatemode = "2";
 		if(updatemode.equalsIgnoreCase("3")){
 			new AlertDialog.Builder(this)
+					.setCancelable(false)
 					.setTitle(R.string.hello)
 					.setMessage(showhint)
 					.setNegativeButton(R.string.update_btn, new DialogInterface.OnClickListener() {
@@ -1277,6 +1279,7 @@ public class HLhbmain extends LanBaseActivity {
 					.show();			
 		}else if(updatemode.equalsIgnoreCase("4")){
 			new AlertDialog.Builder(this)
+					.setCancelable(false)
 					.setTitle(R.string.hello)
 					.setMessage(showhint)
 					.setPositiveButton(R.string.update_btn, new DialogInterface.OnClickListener() {
@@ -1343,6 +1346,7 @@ public class HLhbmain extends LanBaseActivity {
 					message.what = tmp_lb;
 					Bundle bundle = new Bundle();
 					String tmp_cachexml = "";
+					String cur_tmp_returnxml = "";
 					switch(tmp_lb){
 						case 3: //检测用户注销信息回调主界面
 							((pubapplication)getApplication()).readwebuseraddata("18",((pubapplication)getApplication()).c_pub_cur_user);	
@@ -1350,9 +1354,8 @@ public class HLhbmain extends LanBaseActivity {
 							message.setData(bundle);							
 							break;
 						case 20:
-							// cur_tmp_returnxml is an activity field written from worker threads.
-							// The value passed on is the one placed in the bundle, not the field,
-							// so a later read of the field can see another request's result.
+							// cur_tmp_returnxml is local to this worker, so requests running at the
+							// same time cannot pass on one another's reply.
 							cur_tmp_returnxml = ((pubapplication)getApplication()).readwebauyousetdata();
 							// An empty reply is retried exactly once. A second empty reply is
 							// passed on empty, and the handler then fails to parse it.
@@ -1590,9 +1593,8 @@ public class HLhbmain extends LanBaseActivity {
 						intent.setClass(HLhbmain.this, HBPTView.class);   
 						Bundle bundle = new Bundle();
 						bundle.putInt("c_in_fs", 4);//方式，4为从模板点击大图启动
-						// Integer.valueOf throws NumberFormatException if c_ptnum is not numeric,
-						// and nothing here catches it.
-						bundle.putInt("c_in_num", Integer.valueOf(model_hl.list_model_pic8));
+						// A c_ptnum that is not numeric falls back to 1 picture, as in yjschbdatatoxml.
+						bundle.putInt("c_in_num", ((pubapplication)getApplication()).isNum(model_hl.list_model_pic8) ? Integer.valueOf(model_hl.list_model_pic8) : 1);
 						bundle.putInt("c_in_width", c_sel_tmp_pwidth);
 						bundle.putInt("c_in_height", c_sel_tmp_pheight);
 						bundle.putString("c_in_linkid", c_sel_tmp_linkid);
@@ -1712,6 +1714,9 @@ public class HLhbmain extends LanBaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		// The exit timer's thread ends here; its pending task only cleared isExit, so that is done now.
+		tExit.cancel();
+		isExit = false;
  		super.onDestroy();
 	}	 
 	 

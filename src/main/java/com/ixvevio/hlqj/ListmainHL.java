@@ -768,8 +768,8 @@ public class ListmainHL extends LanBaseActivity implements
 						// A scene URL without a scheme is made absolute. Types 5 and 6 use the
 						// wbyzs domain, types 1 and 3 the wcjzs domain, and all other types the
 						// mbzs domain, each followed by "/v/".
-						if ((m_loc_list_http.substring(0,7).toLowerCase()).equalsIgnoreCase("http://") ||
-								(m_loc_list_http.substring(0,8).toLowerCase()).equalsIgnoreCase("https://")){
+						if (m_loc_list_http.toLowerCase().startsWith("http://") ||
+								m_loc_list_http.toLowerCase().startsWith("https://")){
 						}else{
 							if (m_loc_list_type.equalsIgnoreCase("1") || m_loc_list_type.equalsIgnoreCase("3") ||
 									m_loc_list_type.equalsIgnoreCase("5") || 
@@ -875,13 +875,15 @@ public class ListmainHL extends LanBaseActivity implements
 			}
 			new Thread(new Runnable() {
 				public void run() {
-					// The worker prepares its own Looper before any network call, so the OkHttp
-					// callbacks in case 92 run on a thread that has one. loop() then keeps this
-					// thread alive after the result message is sent.
+					// The worker prepares its own Looper and quits it before loop() at the end, so
+					// the loop returns and the thread ends. The OkHttp callbacks of case 92 run on
+					// OkHttp's threads and post to load_handler.
 					Looper.prepare();
 					Message m = new Message();
 					m.what = tmp_lb;
 					Bundle b=new Bundle();
+					// Local to this worker, so overlapping loads cannot pass on one another's reply.
+					String cur_tmp_returnxml="";
 					switch(tmp_lb){
 					case MSG_LOADING:
 					case MSG_LOADED:
@@ -997,6 +999,7 @@ public class ListmainHL extends LanBaseActivity implements
 					// For case 92 this message carries no data and matches no handler case, so it
 					// has no effect. The real result comes as 93 or 94 from the callback.
 					load_handler.sendMessage(m);
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			}).start();
@@ -1121,8 +1124,8 @@ public class ListmainHL extends LanBaseActivity implements
 						}
 						if (m_loc_list_fs.equalsIgnoreCase("0")){m_loc_list_fs="";}
 						if (m_loc_list_http.equalsIgnoreCase("0")){m_loc_list_http="";}
-						if ((m_loc_list_http.substring(0,7).toLowerCase()).equalsIgnoreCase("http://") ||
-								(m_loc_list_http.substring(0,8).toLowerCase()).equalsIgnoreCase("https://")){
+						if (m_loc_list_http.toLowerCase().startsWith("http://") ||
+								m_loc_list_http.toLowerCase().startsWith("https://")){
 						}else{
 							if (m_loc_list_type.equalsIgnoreCase("1") || m_loc_list_type.equalsIgnoreCase("3") || 
 									m_loc_list_type.equalsIgnoreCase("5") || m_loc_list_type.equalsIgnoreCase("6")){
@@ -1469,6 +1472,9 @@ public class ListmainHL extends LanBaseActivity implements
 	
 	@Override
 	protected void onDestroy() {
+		// The exit timer's thread ends here; its pending task only cleared isExit, so that is done now.
+		tExit.cancel();
+		isExit=false;
 		super.onDestroy();
 	}
 

@@ -118,15 +118,18 @@ public class SelectHLTag extends LanBaseActivity {
 			public void onClick(View v) {
 				int c_cur_index = 0;
 				String c_cur_text = "";
-				// Only the wedding list (mTags_hy) is counted and joined here. Checked tags in the
-				// other two lists do not reach the saved text.
-				if (mTags_hy.size() > 0) {
-					for (int i = 0; i < mTags_hy.size(); i++) {
-						if (mTags_hy.get(i).isChecked()) {
+				// The checked tags of all three lists are counted and joined, in screen order:
+				// holiday, wedding, style.
+				List<Tag> mTags_all = new ArrayList<Tag>(mTags_jr);
+				mTags_all.addAll(mTags_hy);
+				mTags_all.addAll(mTags_fg);
+				if (mTags_all.size() > 0) {
+					for (int i = 0; i < mTags_all.size(); i++) {
+						if (mTags_all.get(i).isChecked()) {
 							// Each title is prefixed with a space, so the result has a leading
 							// space. For example, choosing 订婚 and 回门 gives " 订婚 回门".
 							c_cur_text = c_cur_text + " "
-									+ mTags_hy.get(i).getTitle();
+									+ mTags_all.get(i).getTitle();
 							c_cur_index = c_cur_index + 1;
 						}
 					}

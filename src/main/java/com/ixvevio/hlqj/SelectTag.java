@@ -149,10 +149,11 @@ public class SelectTag extends LanBaseActivity {
 	}
 
 	/**
-	 * Fills mTags from the array chosen by c_cur_tag_lb, numbering ids from 0 in array order.
+	 * Fills mTags from the array chosen by c_cur_tag_lb, numbering ids from 0 in array order. Any
+	 * category but 2 gets the general set, as onInit's wording does.
 	 */
 	private void setUpData() {
-		String[] strings = null;
+		String[] strings = lb_a_titles;
 		if (c_cur_tag_lb == 1) {
 			strings = lb_a_titles;
 		} else if (c_cur_tag_lb == 2) {

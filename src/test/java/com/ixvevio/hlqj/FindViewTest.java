@@ -2,13 +2,18 @@ package com.ixvevio.hlqj;
 
 import static com.ixvevio.hlqj.HLhbmainTest.app;
 import static com.ixvevio.hlqj.HLhbmainTest.launch;
+import static com.ixvevio.hlqj.HLhbmainTest.looping;
 import static com.ixvevio.hlqj.HLhbmainTest.oneTap;
 import static com.ixvevio.hlqj.HLhbmainTest.open;
 import static com.ixvevio.hlqj.HLhbmainTest.tap;
+import static com.ixvevio.hlqj.HLhbmainTest.template;
+import static com.ixvevio.hlqj.HLhbmainTest.workersEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +44,14 @@ public class FindViewTest {
 
 	@Test
 	public void oneTapMakePreloadsASceneAndOpensTheEditor() throws Exception {
+		template("1001").put("c_sceneurl", "sc1001");
 		FindView f = start(launch());
+		Set<Thread> before = looping();
 		Intent ed = oneTap(f, R.id.lay_findview_foot_yjzz, 1, 1, webeditshow.class);
+		workersEnd(before);
 		assertEquals(3, ed.getIntExtra("c_go_edit", 0));
 		assertEquals("1001", ed.getStringExtra("c_go_hlid"));
-		assertEquals(app().c_cur_wcjzs_domain + "/v/hl1001sc00", ed.getStringExtra("c_cur_url"));
+		assertEquals(app().c_cur_wcjzs_domain + "/v/sc1001", ed.getStringExtra("c_cur_url"));
 	}
 
 	@Test

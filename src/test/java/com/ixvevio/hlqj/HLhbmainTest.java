@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -118,6 +119,19 @@ public class HLhbmainTest {
 		return ((Map<String, String>) f.get(Testpubapplication.server())).put(key, value);
 	}
 
+	/** The stand-in's stored row of template {@code id}; a test changes its fields before the app asks for it. */
+	@SuppressWarnings("unchecked")
+	static Map<String, String> template(String id) throws Exception {
+		Field f = StubServer.class.getDeclaredField("tables");
+		f.setAccessible(true);
+		for (Map<String, String> t : ((Map<String, List<Map<String, String>>>) f.get(Testpubapplication.server())).get("templates")) {
+			if (t.get("c_id").equals(id)) {
+				return t;
+			}
+		}
+		throw new AssertionError(id);
+	}
+
 	/** The app's plain worker threads ("Thread-N") now waiting in a Looper's loop. */
 	static Set<Thread> looping() {
 		Set<Thread> s = new HashSet<>();
@@ -190,6 +204,7 @@ public class HLhbmainTest {
 
 	@Test
 	public void aCardOpensThePosterViewerOrTheEditor() throws Exception {
+		template("2001").put("c_ptnum", "2张");
 		HLhbmain a = launch();
 		assertTrue(waitFor(() -> cards(a).findViewHolderForAdapterPosition(1) != null));
 		cards(a).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_listmainrecyview_pic).performClick();
@@ -197,6 +212,7 @@ public class HLhbmainTest {
 		assertEquals(4, pt.getIntExtra("c_in_fs", 0));
 		assertEquals("gl2001", pt.getStringExtra("c_in_linkid"));
 		assertEquals("2001", pt.getStringExtra("c_in_hlid"));
+		assertEquals(1, pt.getIntExtra("c_in_num", 0));
 		cards(a).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_listmainrecyview_pic).performClick();
 		Intent ed = next(a, webeditshow.class);
 		assertEquals(2, ed.getIntExtra("c_go_edit", 0));

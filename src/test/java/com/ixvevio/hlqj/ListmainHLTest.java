@@ -2,11 +2,14 @@ package com.ixvevio.hlqj;
 
 import static com.ixvevio.hlqj.HLhbmainTest.app;
 import static com.ixvevio.hlqj.HLhbmainTest.launch;
+import static com.ixvevio.hlqj.HLhbmainTest.looping;
 import static com.ixvevio.hlqj.HLhbmainTest.next;
 import static com.ixvevio.hlqj.HLhbmainTest.oneTap;
 import static com.ixvevio.hlqj.HLhbmainTest.open;
 import static com.ixvevio.hlqj.HLhbmainTest.tap;
+import static com.ixvevio.hlqj.HLhbmainTest.template;
 import static com.ixvevio.hlqj.HLhbmainTest.waitFor;
+import static com.ixvevio.hlqj.HLhbmainTest.workersEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +23,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixvevio.hlqj.tagview.TagListView;
+
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,13 +134,20 @@ public class ListmainHLTest {
 
 	@Test
 	public void aRowOpensItsTemplate() throws Exception {
+		template("1001").put("c_sceneurl", "sc1001");
+		Set<Thread> before = looping();
 		ListmainHL l = start();
-		assertTrue(waitFor(() -> grid(l).getChildCount() > 0));
+		assertTrue(shows(l, 20));
 		grid(l).getChildAt(0).findViewById(R.id.img_listmainviewqjcj_pic).performClick();
 		Intent ed = next(l, webeditshow.class);
 		assertEquals("1001", ed.getStringExtra("c_go_hlid"));
 		assertEquals(2, ed.getIntExtra("c_go_edit", 0));
-		assertEquals(app().c_cur_wcjzs_domain + "/v/hl1001sc00", ed.getStringExtra("c_cur_url"));
+		assertEquals(app().c_cur_wcjzs_domain + "/v/sc1001", ed.getStringExtra("c_cur_url"));
+		// the same template preloaded by the one-tap scene
+		ed = oneTap(l, R.id.lay_listmainhl_foot_yjzz, 1, 1, webeditshow.class);
+		assertEquals(3, ed.getIntExtra("c_go_edit", 0));
+		assertEquals(app().c_cur_wcjzs_domain + "/v/sc1001", ed.getStringExtra("c_cur_url"));
+		workersEnd(before);
 	}
 
 	@Test

@@ -56,6 +56,20 @@ public class SelectHLTagTest {
 	}
 
 	@Test
+	public void multiSelectSavesTheCheckedTagsOfEveryGroup() {
+		Intent intent = new Intent().putExtra("c_go_lb", "0").putExtra("c_go_num", 3).putExtra("c_go_value", "");
+		act = Robolectric.buildActivity(SelectHLTag.class, intent).setup().get();
+		String text = "";
+		for (int id : new int[] {R.id.tagview_selecthltag_jr, R.id.tagview_selecthltag_hy, R.id.tagview_selecthltag_fg}) {
+			TextView t = (TextView) ((ViewGroup) act.findViewById(id)).getChildAt(1);
+			text += " " + t.getText();
+			t.performClick();
+		}
+		act.findViewById(R.id.ray_selecthltag_save).performClick();
+		assertPrefs("2", text, "");
+	}
+
+	@Test
 	public void keywordSearchSavesTypeOneAndReturnsOk() {
 		((EditText) act.findViewById(R.id.edt_selecthltag_key)).setText("订婚");
 		act.findViewById(R.id.btn_selecthltag_search).performClick();

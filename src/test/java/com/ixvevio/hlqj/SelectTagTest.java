@@ -52,6 +52,7 @@ public class SelectTagTest {
 		SelectTag personal = start(1, 6, "");
 		assertEquals(16, tags(personal).getChildCount());
 		assertEquals("旅游", tag(personal, 0).getText().toString());
+		assertEquals(16, tags(start(0, 6, "")).getChildCount());
 		SelectTag industry = start(2, 3, "");
 		assertEquals(9, tags(industry).getChildCount());
 		assertEquals("美妆", tag(industry, 0).getText().toString());
