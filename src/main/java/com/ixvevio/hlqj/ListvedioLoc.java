@@ -720,11 +720,11 @@ public class ListvedioLoc extends Activity {
             // which indexes color_h, from 0 (white) to 8 (purple).
             switch (which) {
             case 0:
-            	c_cur_tmp_sel_color=getResources().getColor(R.color.black);
+            	c_cur_tmp_sel_color=getResources().getColor(R.color.white_n);
             	btn_framexspsy_ttfys.setText("白色");
                 break;
             case 1:
-            	c_cur_tmp_sel_color=getResources().getColor(R.color.white_n);
+            	c_cur_tmp_sel_color=getResources().getColor(R.color.black);
             	btn_framexspsy_ttfys.setText("黑色");
                 break;	
             case 2:
@@ -903,6 +903,7 @@ public class ListvedioLoc extends Activity {
 	private Handler mHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				if(msg.what==1){//加载数据
+					bit = (List<BitmapEntity>) msg.obj;
 					if(bit!=null){
 						adapter = new VideodetailListviewAdapter(ListvedioLoc.this,bit);
 						mListView.setAdapter(adapter);
@@ -945,6 +946,7 @@ public class ListvedioLoc extends Activity {
 				if (cursor != null) {
 					// Walks the cursor from last row to first, so the list comes out in reverse
 					// query order.
+					List<BitmapEntity> found = new ArrayList<BitmapEntity>();
 					cursor.moveToLast();
 					while (!cursor.isBeforeFirst()) {
 						String title = cursor.getString(cursor
@@ -955,6 +957,10 @@ public class ListvedioLoc extends Activity {
 								.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.WIDTH));
 						String v_h = cursor.getString(cursor
 								.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.HEIGHT));
+						// A size the media store lacks is kept as "", which the editor and the
+						// opening and closing images take as missing.
+						if(v_w==null){v_w="";}
+						if(v_h==null){v_h="";}
 						long size = cursor.getLong(cursor
 								.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.SIZE));
 						long duration = cursor.getInt(cursor
@@ -990,15 +996,15 @@ public class ListvedioLoc extends Activity {
 						}else{
 						    bitmapEntity = new BitmapEntity(title, path,size,uri_thumb,duration,v_w,v_h);
 						}	
-						bit.add(bitmapEntity);
+						found.add(bitmapEntity);
 						cursor.moveToPrevious();
 					}
-					// The list adapter is built on the UI thread through message 1, because this
-					// scan runs on a worker thread.
+					// The scan fills its own list; the list adapter is built on it on the UI
+					// thread through message 1, because this scan runs on a worker thread.
 					if (cursor != null) {
 						cursor.close();
 						cursor = null;
-						mHandler.sendEmptyMessage(1);//加载主缩略图界面
+						mHandler.obtainMessage(1, found).sendToTarget();//加载主缩略图界面
 					}
 				}
 			}
@@ -1009,9 +1015,11 @@ public class ListvedioLoc extends Activity {
 		    bit.clear();
 		}	
 		// The adapter was given the same list object as bit, so clearing both clears one list.
-		// Here adapter must already exist, which requires the first scan to have finished.
-		adapter.clean();
-		adapter.notifyDataSetChanged();
+		// Before the first scan has finished there is no adapter yet.
+		if(adapter!=null){
+			adapter.clean();
+			adapter.notifyDataSetChanged();
+		}
 		new Search_photo().start();
 	}
 	class BitmapEntity {
@@ -1233,10 +1241,10 @@ public class ListvedioLoc extends Activity {
 					// FFmpeg load failure clears this flag. After that, the watermark editor can
 					// no longer be opened.
 					if(c_tmp_noffmpeg_flag){
-						// Frame size for the crop screen comes from the media store. Values below
-						// 10 fall back to 400×400.
-						c_cur_sel_vedio_w=Integer.valueOf(bit.get(position).getWidth());
-						c_cur_sel_vedio_h=Integer.valueOf(bit.get(position).getHeight());
+						// Frame size for the crop screen comes from the media store. Missing values
+						// and values below 10 fall back to 400×400.
+						c_cur_sel_vedio_w=((pubapplication)getApplication()).isNum(bit.get(position).getWidth())?Integer.valueOf(bit.get(position).getWidth()):0;
+						c_cur_sel_vedio_h=((pubapplication)getApplication()).isNum(bit.get(position).getHeight())?Integer.valueOf(bit.get(position).getHeight()):0;
 						if(c_cur_sel_vedio_w<10){
 							c_cur_sel_vedio_w=400;	
 						}
@@ -1412,11 +1420,9 @@ public class ListvedioLoc extends Activity {
 												 }
 												 int tmp_t=0;//取显示图片重数
 												 tmp_t = string_list.size() +1;
-											     // Keeps only the seconds within the current minute
-											     // of the duration. For example, 95000 ms → 95000 %
-											     // 3600000 % 60000 = 35000 → 35 s. A clip of exactly
-											     // one minute therefore gives 0.
-											     int tmp_t_all=(int)(bit.get(position).getDuration()%3600000%60000)/1000;
+											     // The clip length in whole seconds, for example
+											     // 95000 ms → 95 s.
+											     int tmp_t_all=(int)(bit.get(position).getDuration()/1000);
 											     // Splits the clip evenly between the main image and
 											     // each extra image. For example, 30 s with 2 extra
 											     // images gives 3 slots of 10 s: main 0–10, first
@@ -1462,7 +1468,7 @@ public class ListvedioLoc extends Activity {
 								tmp_cur_command="-y -i "+tmp_path+tmp_name+" -vf movie="+c_cur_sypic_url+"[logo];[in][logo]overlay=x=if(between(t\\,1\\,3)\\,0\\,NAN):y=0 "+tmp_path+tmp_outname;
 							}else if(c_cur_sy_where.equalsIgnoreCase("4")){//片尾水印
 								int tmp_t=2;//片尾图片显示的秒数
-								int tmp_t_all=(int)(bit.get(position).getDuration()%3600000%60000)/1000;
+								int tmp_t_all=(int)(bit.get(position).getDuration()/1000);
 								if(((pubapplication)getApplication()).c_pub_cur_main_bitmap!=null){
 						    		String tmp_width = bit.get(position).getWidth();
 									String tmp_height = bit.get(position).getHeight();
@@ -1522,11 +1528,11 @@ public class ListvedioLoc extends Activity {
 										 }
 										 int tmp_t=0;//取显示图片重数
 										 tmp_t = string_list.size() +1;
-									     // Applies the same seconds-within-the-minute rule and the
-									     // same even split as the text switching mode. Here
+									     // Applies the same clip length in seconds and the same
+									     // even split as the text switching mode. Here
 									     // string_list holds the extra images saved when the
 									     // watermark settings were confirmed.
-									     int tmp_t_all=(int)(bit.get(position).getDuration()%3600000%60000)/1000;
+									     int tmp_t_all=(int)(bit.get(position).getDuration()/1000);
 									     int tmp_t_x=tmp_t_all/tmp_t;//每个图片显示时长
 									     String tmp_qh_a="x=if(between(t\\,0\\,"+tmp_t_x+")\\,"+tmp_qh_zy+"\\,NAN):y="+tmp_qh_wz+"";
 										 String tmp_qh_b="";

@@ -116,6 +116,17 @@ public class ListvedioLocTest {
 		return sum / (rows * 160.0);
 	}
 
+	/** Pixels of the top rows that y makes much lighter than x, less those it makes much darker. */
+	static int lighter(File x, File y, String t, int rows) throws Exception {
+		byte[] a = frame(x, t), b = frame(y, t);
+		int n = 0;
+		for (int i = 0; i < rows * 160; i++) {
+			int d = (b[i] & 0xff) - (a[i] & 0xff);
+			n += d > 60 ? 1 : d < -60 ? -1 : 0;
+		}
+		return n;
+	}
+
 	static byte[] frame(File f, String t) throws Exception {
 		Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", t, "-i", f.getPath(), "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "gray", "-").start();
 		byte[] b = p.getInputStream().readAllBytes();
@@ -247,12 +258,15 @@ public class ListvedioLocTest {
 		final Activity a = open();
 		row(a).findViewById(R.id.txt_listvediolocview_xgsy).performClick();
 		((EditText) a.findViewById(R.id.edt_framexspsy_sytxt)).setText("WEDDING");
+		a.findViewById(R.id.btn_framexspsy_ttfys).performClick();
+		pick(0);// 白色
 		a.findViewById(R.id.btn_framexspsy_queren).performClick();
 		row(a).findViewById(R.id.txt_listvediolocview_down).performClick();
 		final VideoView player = a.findViewById(R.id.vdo_viewshow);
 		waitFor(() -> player.isPlaying());
 		assertTrue(outfile.length() > 0);
 		assertTrue(diff(video, outfile, "0.5", 40) > 4);
+		assertTrue(lighter(video, outfile, "0.5", 40) > 20);
 		assertEquals("1", app.c_pub_cur_freenum);
 		// an opening image covers the frame from 1 s to 3 s only
 		a.findViewById(R.id.txt_no_frameviewshow).performClick();
@@ -271,6 +285,50 @@ public class ListvedioLocTest {
 		Intent fw = shadowOf(a).getNextStartedActivity();
 		assertEquals(UserHyfw.class.getName(), fw.getComponent().getClassName());
 		assertEquals("片头", fw.getStringExtra("c_go_linkid"));
+	}
+
+	@Test
+	public void closingImageShowsAtTheEndOfAClipOverAMinuteWithoutSize() throws Exception {
+		File clip = new File(tmp.getRoot(), "long.mp4"), outfile = new File(tmp.getRoot(), "demo_shuiyin_long.mp4");
+		run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-t", "62", "-pix_fmt", "yuv420p", clip.getPath());
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.Video.Media.DATA, clip.getPath());
+		v.put(MediaStore.Video.Media.TITLE, "long");
+		v.put(MediaStore.Video.Media.SIZE, clip.length());
+		v.put(MediaStore.Video.Media.DURATION, 62000);
+		app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(outfile.getPath()), new ShadowMediaPlayer.MediaInfo(62000, 0));
+		Activity a = Robolectric.buildActivity(ListvedioLoc.class).setup().get();
+		ListView list = a.findViewById(R.id.listview_listvedioloc);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		assertEquals("long", text(row(a), R.id.txt_listvediolocview_title));
+		row(a).findViewById(R.id.txt_listvediolocview_xgsy).performClick();
+		assertTrue(a.findViewById(R.id.edt_framexspsy_sytxt).isShown());
+		a.findViewById(R.id.chk_framexspsy_right).performClick();
+		app.c_pub_cur_main_bitmap = Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888);
+		app.c_pub_cur_main_bitmap.eraseColor(0xFFFF0000);
+		a.findViewById(R.id.btn_framexspsy_queren).performClick();
+		row(a).findViewById(R.id.txt_listvediolocview_down).performClick();
+		VideoView player = a.findViewById(R.id.vdo_viewshow);
+		waitFor(() -> player.isPlaying());
+		assertTrue(diff(clip, outfile, "1", 60) < 2);
+		assertTrue(diff(clip, outfile, "61", 60) > 20);
+	}
+
+	@Test
+	public void refreshWithoutStorageOrTwiceInARowListsEachVideoOnce() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Activity a = Robolectric.buildActivity(ListvedioLoc.class).setup().get();
+		View refresh = a.findViewById(R.id.ray_listvedioloc_refresh);
+		refresh.performClick();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		refresh.performClick();
+		refresh.performClick();
+		ListView list = a.findViewById(R.id.listview_listvedioloc);
+		waitFor(() -> list.getAdapter() != null);
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test
