@@ -770,29 +770,26 @@ public class GoodCalView extends LanBaseActivity {
 
     //加载数据
     private void load_Thread(final int lb,int loadshow){
-        // Without a network nothing loads, even though the data comes from the local database. The
-        // user only sees a toast.
-        if (((pubapplication) this.getApplication()).isNetworkAvailable()) {
-            // Only category switches and the first load show the overlay. Month changes reload
-            // silently.
-            if (loadshow == 1)
-                closeloadshowpar(true);
-            new Thread(new Runnable() {
-                public void run() {
-                    // A Looper is prepared so this worker thread can run a loop.
-                    Looper.prepare();
-                    Message message = new Message();
-                    message.what = lb;
-                    new Bundle();
-                    //执行
-                    load_handler.sendMessage(message);
-                    Looper.loop();
+        // The calendar comes from the local database, so it loads with or without a network.
+        // Only category switches and the first load show the overlay. Month changes reload
+        // silently.
+        if (loadshow == 1)
+            closeloadshowpar(true);
+        new Thread(new Runnable() {
+            public void run() {
+                // A Looper is prepared so this worker thread can run a loop; it is quit before
+                // Looper.loop(), so the loop returns and the thread ends.
+                Looper.prepare();
+                Message message = new Message();
+                message.what = lb;
+                new Bundle();
+                //执行
+                load_handler.sendMessage(message);
+                Looper.myLooper().quitSafely();
+                Looper.loop();
 
-                }
-            }).start();
-        }else{
-            ((pubapplication) this.getApplication()).showpubToast(this.getResources().getString(R.string.net_message));
-        }
+            }
+        }).start();
     }
 
     private Handler load_handler = new Handler() {
@@ -840,6 +837,7 @@ public class GoodCalView extends LanBaseActivity {
                 // and a content Uri is returned.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {//android Q版本
                     Uri sdpic_uri = ((pubapplication) GoodCalView.this.getApplication()).copyFileToPubStore(GoodCalView.this, c_tmp_save_pathname, strnewname,Environment.DIRECTORY_PICTURES);
+                    blsave = sdpic_uri != null;
                     if (sdpic_uri != null) {
                         String notice = getResources().getString(R.string.nav_img)+getResources().getString(R.string.nav_save)+getResources().getString(R.string.nav_success)+"，"+getResources().getString(R.string.zppt_savephoto);
                         Intent intent_save = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -855,6 +853,7 @@ public class GoodCalView extends LanBaseActivity {
                         cur_PIC_PATH = ((pubapplication) this.getApplication()).PUB_DCIM_PATH;
                     }
                     boolean blsave_copy = ((pubapplication) GoodCalView.this.getApplication()).copyFile(c_tmp_save_pathname,cur_PIC_PATH+strnewname);
+                    blsave = blsave_copy;
                     if (blsave_copy) {
                         Uri tmp_uri = Uri.fromFile(new File(cur_PIC_PATH+strnewname));
                         String notice = getResources().getString(R.string.nav_img)+getResources().getString(R.string.nav_save)+getResources().getString(R.string.nav_success)+"，"+getResources().getString(R.string.zppt_savephoto);

@@ -145,9 +145,12 @@ public class Listmain extends LanBaseActivity implements PullRefreshLayout.OnPul
 				@Override
 				public void run()
 				{
-					// The worker gets its own Looper, and Looper.loop() never returns here, so
-					// each load leaves its thread running.
+					// The worker gets its own Looper; it is quit before Looper.loop() at the end,
+					// so the loop returns and the thread ends.
 					Looper.prepare();
+					// Each load keeps its reply in its own variable, so an overlapping load
+					// cannot overwrite it.
+					String cur_tmp_returnxml="";
 					Message tmp_msg = new Message();
 					tmp_msg.what = tmp_lb;
 					Bundle tmp_bundle = new Bundle();
@@ -209,6 +212,7 @@ public class Listmain extends LanBaseActivity implements PullRefreshLayout.OnPul
 						}
 					}
 					load_handler.sendMessage(tmp_msg);
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			}).start();

@@ -417,9 +417,8 @@ public class RenWuGJList extends FragmentActivity implements PullRefreshLayout.O
 			}
 		    Thread t = new Thread(new Runnable(){
 		    	public void run(){
-		    		// The worker thread prepares a Looper. This lets code running on it, such as
-		    		// toasts from the application, post messages. Looper.loop() at the end then
-		    		// keeps the thread alive after the message is sent.
+		    		// The worker thread prepares a Looper. It is quit before Looper.loop() at the
+		    		// end, so the loop returns once the message is sent and the thread ends.
 		    		Looper.prepare();
 					Message msg = new Message();
                 	msg.what = tmp_lb;
@@ -474,6 +473,7 @@ public class RenWuGJList extends FragmentActivity implements PullRefreshLayout.O
       	            	break;
                 	}
                 	load_handler.sendMessage(msg); 
+                	Looper.myLooper().quitSafely();
                 	Looper.loop(); 
 		         }
 		    });

@@ -344,11 +344,10 @@ public class RenWuWebShow extends Activity {
 				// empty or about:blank URLs are dropped silently.
 				if (url != null && url.length() != 0 && !url.equalsIgnoreCase("about:blank"))	{
 					String webview_url = url;
-					// indexOf finds "tel:" anywhere in the URL, not only at the start, yet
-					// substring(4) always strips the first four characters, so the number is only
-					// right when the URL begins with "tel:".
+					// Only a URL that begins with "tel:" is a phone number; substring(4) strips
+					// that scheme.
 					int tel_number = webview_url.indexOf("tel:");
-					if(tel_number>=0){	//拨打电话
+					if(tel_number==0){	//拨打电话
 						Intent mIntent = new Intent("android.intent.action.DIAL",Uri.parse("tel:"+webview_url.substring(4)));
 						startActivity(mIntent);
 					}else{

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -35,6 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,9 +84,18 @@ public class GoodCalViewTest {
 
 	@Test
 	public void monthPickerLoadsTheChosenMonth() throws Exception {
+		Set<Thread> before = HLhbmainTest.looping();
 		pickMonth(2027, 5);
 		assertEquals("2027 年 5 月", text(R.id.edt_goodcalview_data));
 		assertEquals(daysWithSuit(2027, 5, "结婚"), marked());
+		HLhbmainTest.workersEnd(before);
+	}
+
+	@Test
+	public void theAlmanacLoadsWithoutNetwork() throws Exception {
+		shadowOf((ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		pickMonth(2026, 3);
+		assertEquals(daysWithSuit(2026, 3, "结婚"), marked());
 	}
 
 	@Test

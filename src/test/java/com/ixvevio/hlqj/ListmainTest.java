@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.ixvevio.hlqj.tools.PullRefreshLayout;
 
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -97,6 +98,7 @@ public class ListmainTest {
 
 	@Test
 	public void loadsTwentyThenTheNextTwentyAtTheEnd() throws Exception {
+		Set<Thread> before = HLhbmainTest.looping();
 		Listmain a = open();
 		waitRows(a, 20, "1045");
 		assertEquals("1026", item(a, 19).list_model_id);
@@ -109,6 +111,7 @@ public class ListmainTest {
 		assertEquals("1001", item(a, 44).list_model_id);
 		assertEquals("婚礼筹备全攻略", item(a, 44).list_model_title);
 		assertEquals(View.GONE, a.findViewById(R.id.rlay_listmain_footer).getVisibility());
+		HLhbmainTest.workersEnd(before);
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -347,6 +348,7 @@ public class RenWuTest {
 	@Test
 	public void auditPassAndRefuseUpdateServerAndList() throws Exception {
 		login("boss01");
+		Set<Thread> before = HLhbmainTest.looping();
 		RenWuGJList a = list("55", "boss01");
 		waitFor(() -> find(a, "101") >= 0 && find(a, "102") >= 0);
 		a.findViewById(R.id.btn_renwugjlist_shyes).performClick();
@@ -361,6 +363,7 @@ public class RenWuTest {
 			assertEquals(s[1], audit(s[0]));
 			ShadowToast.reset();
 		}
+		HLhbmainTest.workersEnd(before);
 	}
 
 	@Test
