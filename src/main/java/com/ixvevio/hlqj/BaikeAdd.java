@@ -192,7 +192,7 @@ public class BaikeAdd extends Activity {
 		ImageView btn_baikeadd_return = (ImageView) findViewById(R.id.btn_baikeadd_return);
 		btn_baikeadd_return.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				if (txt_baikeadd_title.getText().length() == 0&&c_cur_baikeadd_text.length()==0) {
+				if (txt_baikeadd_title.getText().length() == 0&&c_cur_baikeadd_text.length()==0&&rich_editor.buildEditData().isEmpty()) {
 					closepub();
 				} else {
 					chkexiteditdialog();
@@ -853,6 +853,7 @@ public class BaikeAdd extends Activity {
 			String tmp_sort,String tmp_ly,String tmp_title) {
 		List<EditData> editList = rich_editor.buildEditData();
 		String tmp_text="";
+		c_cur_max_num = 1;
 		for (EditData itemData : editList) {
 			if (itemData.inputStr != null) {
 				tmp_text = tmp_text +itemData.inputStr;
@@ -1043,6 +1044,7 @@ public class BaikeAdd extends Activity {
 					break;
 				}
 				load_handler.sendMessage(msg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		});
@@ -1179,6 +1181,7 @@ public class BaikeAdd extends Activity {
 		if (tmp_fis != null) {
 			try {
 				tmp_fileLen = tmp_fis.available();
+				tmp_fis.close();
 			} catch (IOException e) {
 			} catch (Exception e) {
 			}

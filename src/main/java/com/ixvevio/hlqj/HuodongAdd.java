@@ -751,6 +751,7 @@ public class HuodongAdd extends Activity {
 					break;
 				}
 				load_handler.sendMessage(msg); // 执行Handler
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		});
@@ -882,6 +883,7 @@ public class HuodongAdd extends Activity {
 								imt_huodongadd_camera, c_cur_loc_uppic,
 								R.drawable.no_pic, 50, 50, 1, 1);
 					} catch (Exception e) {
+						((pubapplication) getApplication()).showpubToast("图片加载错误!");
 					}
 	            }
             break;	

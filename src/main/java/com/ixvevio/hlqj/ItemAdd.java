@@ -771,6 +771,7 @@ public class ItemAdd extends Activity {
 	private void savebaikexxdata(String tmp_sort, String tmp_tzjr, String tmp_title) {
 		List<RichTextEditor.EditData> editList = rich_editor.buildEditData();
 		String tmp_text = "";
+		c_cur_max_num = 1;
 		for (RichTextEditor.EditData itemData : editList) {
 			if (itemData.inputStr != null) {
 				tmp_text += itemData.inputStr;
@@ -977,6 +978,7 @@ public class ItemAdd extends Activity {
 					break;
 				}
 				load_handler.sendMessage(msg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		});
@@ -1080,6 +1082,7 @@ public class ItemAdd extends Activity {
 
 			try {
 				tmp_fileLen = tmp_fis.available();
+				tmp_fis.close();
 			} catch (IOException e) {
 			} catch (Exception e) {
 			}

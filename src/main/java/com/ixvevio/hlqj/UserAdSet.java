@@ -1013,6 +1013,10 @@ public class UserAdSet extends Activity {
 		    		} else {
 		    			tmp_ewm_css="ad_ewm_ys8";
 		    		}
+		    	} else if (tmp_ewm_css.equalsIgnoreCase("ad_ewm_ys7")) {
+		    		tmp_ewm_css="ad_ewm_ys1";
+		    	} else if (tmp_ewm_css.equalsIgnoreCase("ad_ewm_ys8")) {
+		    		tmp_ewm_css="ad_ewm_ys2";
 		    	}
 		    	tmp_chk_css=tmp_ewm_css;
 		    	tmp_pic=c_web_upload_ewm;
@@ -1032,11 +1036,15 @@ public class UserAdSet extends Activity {
 		        break;
 		    case 5:
 		    	if (chk_useradset_tw_picfd.isChecked()) {
-					if (tmp_tw_css.equalsIgnoreCase("ad_img_text_ys1")) {
+					if (tmp_tw_css.equalsIgnoreCase("ad_img_text_ys1") || tmp_tw_css.equalsIgnoreCase("ad_img_text_ys3")) {
 						tmp_tw_css = "ad_img_text_ys3";
 					} else {
 						tmp_tw_css = "ad_img_text_ys4";
 					}
+				} else if (tmp_tw_css.equalsIgnoreCase("ad_img_text_ys3")) {
+					tmp_tw_css = "ad_img_text_ys1";
+				} else if (tmp_tw_css.equalsIgnoreCase("ad_img_text_ys4")) {
+					tmp_tw_css = "ad_img_text_ys2";
 				}
 				tmp_chk_css = tmp_tw_css;
 				tmp_pic = c_web_upload_tw;
@@ -1049,11 +1057,15 @@ public class UserAdSet extends Activity {
 				break;
 		    case 6:
 		    	if (chk_useradset_mp_picfd.isChecked()) {
-					if (tmp_mp_css.equalsIgnoreCase("ad_mp_ys1")) {
+					if (tmp_mp_css.equalsIgnoreCase("ad_mp_ys1") || tmp_mp_css.equalsIgnoreCase("ad_mp_ys3")) {
 						tmp_mp_css = "ad_mp_ys3";
 					} else {
 						tmp_mp_css = "ad_mp_ys4";
 					}
+				} else if (tmp_mp_css.equalsIgnoreCase("ad_mp_ys3")) {
+					tmp_mp_css = "ad_mp_ys1";
+				} else if (tmp_mp_css.equalsIgnoreCase("ad_mp_ys4")) {
+					tmp_mp_css = "ad_mp_ys2";
 				}
 				tmp_chk_css = tmp_mp_css;
 				tmp_pic = c_web_upload_mp;
@@ -1122,7 +1134,7 @@ public class UserAdSet extends Activity {
 		    	tmp_chk_css=tmp_txt_css;
 		    	tmp_url=txt_useradset_txt_url.getText().toString();
 		    	tmp_name=txt_useradset_txt_name.getText().toString();
-		    	pre_other=pre_other+"&url="+tmp_url+"&name="+tmp_name;
+		    	pre_other=pre_other+"&url="+Uri.encode(tmp_url)+"&name="+Uri.encode(tmp_name);
 		        break;
 		    case 2:
 		    	tmp_chk_css=tmp_pic_css;
@@ -1130,7 +1142,7 @@ public class UserAdSet extends Activity {
 					tmp_pic=c_web_upload_pic;
 				}
 				tmp_url=txt_useradset_pic_url.getText().toString();
-				pre_other=pre_other+"&url="+tmp_url+"&pic="+tmp_pic;
+				pre_other=pre_other+"&url="+Uri.encode(tmp_url)+"&pic="+Uri.encode(tmp_pic);
 		        break;
 		    case 3:
 		    	tmp_chk_css=tmp_ewm_css;
@@ -1139,7 +1151,7 @@ public class UserAdSet extends Activity {
 				}
 				tmp_url=txt_useradset_ewm_url.getText().toString();
 				tmp_name=txt_useradset_ewm_name.getText().toString();  
-				pre_other=pre_other+"&url="+tmp_url+"&pic="+tmp_pic+"&name="+tmp_name;
+				pre_other=pre_other+"&url="+Uri.encode(tmp_url)+"&pic="+Uri.encode(tmp_pic)+"&name="+Uri.encode(tmp_name);
 				break;
 		    case 4:
 		    	tmp_chk_css=tmp_xf_css;
@@ -1147,7 +1159,7 @@ public class UserAdSet extends Activity {
 					tmp_pic=c_web_upload_xf;
 				}
 				tmp_url=txt_useradset_xf_url.getText().toString();
-				pre_other=pre_other+"&url="+tmp_url+"&pic="+tmp_pic;
+				pre_other=pre_other+"&url="+Uri.encode(tmp_url)+"&pic="+Uri.encode(tmp_pic);
 		        break;
 		    case 5:
 		    	tmp_chk_css=tmp_tw_css;
@@ -1157,7 +1169,7 @@ public class UserAdSet extends Activity {
 				tmp_url=txt_useradset_tw_url.getText().toString();
 				tmp_title=txt_useradset_tw_title.getText().toString();  
 				tmp_name=txt_useradset_tw_name.getText().toString();  
-				pre_other=pre_other+"&url="+tmp_url+"&pic="+tmp_pic+"&title="+tmp_title+"&name="+tmp_name;
+				pre_other=pre_other+"&url="+Uri.encode(tmp_url)+"&pic="+Uri.encode(tmp_pic)+"&title="+Uri.encode(tmp_title)+"&name="+Uri.encode(tmp_name);
 				break;
 		    case 6:
 		    	tmp_chk_css=tmp_mp_css;
@@ -1168,7 +1180,7 @@ public class UserAdSet extends Activity {
 				tmp_title=txt_useradset_mp_title.getText().toString();  
 				tmp_name=txt_useradset_mp_name.getText().toString();  
 				String tmp_add=txt_useradset_mp_add.getText().toString();  
-				pre_other=pre_other+"&url="+tmp_url+"&pic="+tmp_pic+"&title="+tmp_title+"&name="+tmp_name+"&add="+tmp_add;
+				pre_other=pre_other+"&url="+Uri.encode(tmp_url)+"&pic="+Uri.encode(tmp_pic)+"&title="+Uri.encode(tmp_title)+"&name="+Uri.encode(tmp_name)+"&add="+Uri.encode(tmp_add);
 				break;
 		}
 		
@@ -1794,6 +1806,13 @@ private RadioButton rdo_frametxtcss_21;
 					((pubapplication)UserAdSet.this.getApplication()).c_pub_userad_adwz=tmp_adwz;
 					((pubapplication)UserAdSet.this.getApplication()).c_pub_userad_isxfyd=tmp_isxfyd;
 					
+					switch ( c_tmp_new_radio ) {
+					case 2: c_web_upload_pic=tmp_pic; break;
+					case 3: c_web_upload_ewm=tmp_pic; break;
+					case 4: c_web_upload_xf=tmp_pic; break;
+					case 5: c_web_upload_tw=tmp_pic; break;
+					case 6: c_web_upload_mp=tmp_pic; break;
+					}
 					tmp_pic="";
 					tmp_name=txt_useradset_txt_name.getText().toString();
 					tmp_http=txt_useradset_txt_url.getText().toString();
@@ -1843,6 +1862,7 @@ private RadioButton rdo_frametxtcss_21;
 		b.putString("msg_a", tmp_errhint);
 		
 		msg.setData(b);  
+		load_handler.sendMessage(msg);
 	}
 	
 	//==================================================================
@@ -1869,6 +1889,7 @@ private RadioButton rdo_frametxtcss_21;
 				}
 				UserAdSet.this.load_handler.sendMessage(msg);
 				
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		});
@@ -2308,6 +2329,7 @@ private RadioButton rdo_frametxtcss_21;
 		    			((pubapplication)UserAdSet.this.getApplication()).showpubToast("图片加载错误!");
 		    		}
                 } catch (Exception e) {
+                    ((pubapplication)UserAdSet.this.getApplication()).showpubToast("图片加载错误!");
                 }
 			}
 			break;

@@ -281,10 +281,13 @@ public class BaikeAddTest {
 	}
 
 	@Test
-	public void anEmptyTitleOrBodyIsRefused() {
+	public void anEmptyTitleOrBodyIsRefusedAndBackAsksBeforeDroppingTheDraft() {
 		login();
 		BaikeAdd a = start("1");
 		firstBlock((RichTextEditor) a.findViewById(R.id.txt_baikeadd_text)).setText("只有正文");
+		click(a, R.id.btn_baikeadd_return);
+		assertFalse(a.isFinishing());
+		assertEquals("信息发布还没有保存，是否确认离开？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		click(a, R.id.ray_baikeadd_save);
 		assertEquals("请先选择信息分类或输入信息标题及内容！", toast());
 		ShadowToast.reset();

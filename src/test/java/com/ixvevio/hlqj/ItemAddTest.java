@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Set;
+
 /** ItemAdd (project) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemAddTest {
@@ -70,6 +72,7 @@ public class ItemAddTest {
 
 	@Test
 	public void savesAProjectWithItsModeDatesContactAndCover() throws Exception {
+		Set<Thread> before = HLhbmainTest.looping();
 		login();
 		mediaStore();
 		ItemAdd a = start();
@@ -112,6 +115,7 @@ public class ItemAddTest {
 				+ a.getString(R.string.name_lm) + "\\.html"));
 		assertEquals("项目发布成功！", toast());
 		assertEquals(1, app().c_cur_item_isadd);
+		HLhbmainTest.workersEnd(before);
 		String page = get(url);
 		for (String s : new String[] { "婚纱摄影加盟", "全国招商。", "2027-01-15", "2027-12-31", "小喜", "13800000001",
 				"<img width=\"100%\" src=\"" + app().c_pub_webdomain_m + "/upload/" }) {

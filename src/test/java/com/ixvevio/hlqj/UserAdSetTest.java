@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -123,6 +124,43 @@ public class UserAdSetTest {
 		assertEquals("1", app.c_pub_userad_sort);
 		assertEquals("婚庆套餐八折", app.c_pub_userad_name);
 		assertEquals("ad_txt_ys5", app.c_pub_userad_css);
+	}
+
+	/** Saves the kind of the given radio, its enlarge box set as given; returns the local table's css and picture of that kind. */
+	private String[] saveKind(int radio, int enlarge, boolean enlarged, String sort, Bitmap newPicture) throws Exception {
+		login("alice");
+		final Activity a = Robolectric.buildActivity(UserAdSet.class).setup().get();
+		((RadioButton) v(a, radio)).setChecked(true);
+		((CheckBox) v(a, enlarge)).setChecked(enlarged);
+		if (newPicture != null) {
+			a.findViewById(R.id.img_useradset_tw_add).performClick();
+			app.c_pub_cur_main_bitmap = newPicture;
+			shadowOf(a).callOnActivityResult(1006, Activity.RESULT_OK, null);
+		}
+		a.findViewById(R.id.btn_useradset_save1).performClick();
+		waitFor(() -> a.isFinishing());
+		Cursor c = app.pub_mOpenHelper.getReadableDatabase().rawQuery("select cCss,cPic from wyx_adset where cUid=? and cSort=?", new String[] { "alice", sort });
+		c.moveToFirst();
+		String[] row = { c.getString(0), c.getString(1) };
+		c.close();
+		return row;
+	}
+
+	@Test
+	public void enlargedStylesAndANewPictureAreSavedAsChosen() throws Exception {
+		for (String[] r : new String[][] { { "5", "ad_img_text_ys3" }, { "6", "ad_mp_ys3" } }) {
+			app.pub_mOpenHelper.getWritableDatabase().execSQL("insert into wyx_adset (cUid,cSort,cPic,cTitle,cName,cAdd,cUrl,cCss,cADWZ,cIsYD,cIsZF,cDate,cRemark) values(?,?,?,?,?,?,?,?,?,?,?,?,'')",
+					new Object[] { "alice", r[0], "http://shop.example.com/a.png", "小店", "王先生", "13800000001", "#", r[1], "1", "1", "1", "2024-01-01" });
+		}
+		// enlarged-left stays enlarged-left, for the card and for the image-text ad with a new picture
+		assertEquals("ad_mp_ys3", saveKind(R.id.rdo_useradset_mp, R.id.chk_useradset_mp_picfd, true, "6", null)[0]);
+		String[] tw = saveKind(R.id.rdo_useradset_tw, R.id.chk_useradset_tw_picfd, true, "5", Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888));
+		assertEquals("ad_img_text_ys3", tw[0]);
+		assertEquals(app.c_pub_userad_pic, tw[1]);
+		assertTrue(tw[1], tw[1].startsWith(app.c_pub_webdomain_m + "/upload/"));
+		assertEquals("ad_img_text_ys3", app.c_pub_userad_css);
+		// the box unticked: plain left
+		assertEquals("ad_mp_ys1", saveKind(R.id.rdo_useradset_mp, R.id.chk_useradset_mp_picfd, false, "6", null)[0]);
 	}
 
 	@Test
