@@ -770,7 +770,11 @@ public class GoodCalView extends LanBaseActivity {
 
     //加载数据
     private void load_Thread(final int lb,int loadshow){
-        // The calendar comes from the local database, so it loads with or without a network.
+        // The calendar comes from the local database, so it loads with or without a network;
+        // without one the user is still told so.
+        if (!((pubapplication) this.getApplication()).isNetworkAvailable()) {
+            ((pubapplication) this.getApplication()).showpubToast(this.getResources().getString(R.string.net_message));
+        }
         // Only category switches and the first load show the overlay. Month changes reload
         // silently.
         if (loadshow == 1)
