@@ -141,8 +141,6 @@ public class HLhbmain extends LanBaseActivity {
 		
 	}
 
-	private String cur_tmp_returnxml;
-
 	/**
 	 * Every message, including the ones posted from worker threads, is handled on the main thread.
 	 * The what codes are: 20 for the settings and version check, 23 for the topic list, 90 for the

@@ -53,7 +53,6 @@ public class Listmain extends LanBaseActivity implements PullRefreshLayout.OnPul
 	private String c_cur_tmp_sort_bk="21";//当栏目类别
 	private String c_cur_tmp_sort_tj="";//推荐时间
 	private boolean c_tmp_ispyq_open=false;//朋友圈打开
-	private String cur_tmp_returnxml="";
 	RelativeLayout rlay_listmain_footer;//分页父视图
 	//推荐LIST参数
 	private int coefficient_tj = 1;//当前页码
@@ -129,7 +128,6 @@ public class Listmain extends LanBaseActivity implements PullRefreshLayout.OnPul
 	{
 		if (((pubapplication) getApplication()).isNetworkAvailable())
 		{
-			cur_tmp_returnxml="";
 			if (show_load == 1)
 			{
 				closeloadshowpar(true);//显示读入状态

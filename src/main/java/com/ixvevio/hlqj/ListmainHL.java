@@ -74,7 +74,6 @@ public class ListmainHL extends LanBaseActivity implements
 	private String c_cur_tmp_soukey="";
 	private String c_cur_tmp_soutag="";
 	private String c_cur_tmp_showtag="";
-	private String cur_tmp_returnxml="";
 	private String cur_tmp_hlmenu="全部_0|时尚简约_11|欧韩西式_12|古典中式_13|卡通浪漫_14|订婚邀请_15|父母邀请_16|回门答谢_17|长页婚礼_长页|手绘婚礼_手绘|动画婚礼_动画|网红婚礼_网红|小众婚礼_小众";
 	private String cur_tmp_hlmenu_en="All_0|Fashion_11|Western_12|China_13|Cartoon_14|Engagement_15|Parent_16|Return door_17|Long pages_长页|Hand drawn_手绘|Animation_动画|Internet celebrity_网红|Small niche_小众";
 	private int i_tmp_ishbqj=1;//一键制作时选择的模板类别
@@ -865,7 +864,6 @@ public class ListmainHL extends LanBaseActivity implements
 	private final static int MSG_LOADED=2;
 	private void load_Thread(final int tmp_lb,int tmp_loadflag,final String tmp_sort,final String tmp_page,final String tmp_xl, final String tmp_tag){
 		if(((pubapplication)getApplication()).isNetworkAvailable()){
-			cur_tmp_returnxml="";
 			//显示加载框
 			if (tmp_loadflag==1){
 				closeloadshowpar(true);
