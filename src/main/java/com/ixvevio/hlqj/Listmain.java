@@ -64,6 +64,7 @@ public class Listmain extends LanBaseActivity implements PullRefreshLayout.OnPul
 	//非类别
 	private boolean c_tmp_is_nolist_flag=false;//是否无列表
 	private boolean c_tmp_is_nowz_flag=true;//是否有微众
+	private boolean c_tmp_is_opening=true;//打开时的首次读入
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -138,6 +139,8 @@ public class Listmain extends LanBaseActivity implements PullRefreshLayout.OnPul
 				// load reached the end.
 				endOfAlbums_tj = false;
 			}
+			final boolean tmp_is_opening=c_tmp_is_opening;
+			c_tmp_is_opening=false;
 			new Thread(new Runnable()
 			{
 				@Override
@@ -165,9 +168,9 @@ public class Listmain extends LanBaseActivity implements PullRefreshLayout.OnPul
 						 tmp_outsx="0";//读取本地文章
 						}
 						((pubapplication) getApplication()).c_old_wzshow_domain = ((pubapplication) getApplication()).c_cur_wzshow_domain;	
-						// Column "21" on page 1 in the default order is cached in the application.
-						// A later open reuses it; "最新" and pull-to-refresh read the network.
-						if(tmp_lb==10&&tmp_sort.equalsIgnoreCase("21")&&c_cur_tmp_sort_tj.length()==0&&!mInLoading)//缓存数据
+						// Column "21" on page 1 is cached in the application. Only the screen's
+						// opening load reuses it; the sort buttons and pull-to-refresh read the network.
+						if(tmp_lb==10&&tmp_sort.equalsIgnoreCase("21")&&tmp_is_opening)//缓存数据
 						{
 						   if(((pubapplication) getApplication()).c_cur_tmp_webwzxml.length()==0)//无缓存时从网络读取
 						   {

@@ -136,8 +136,9 @@ public class ListmainTest {
 
 	@Test
 	public void sortButtonsReloadInTheirOrder() throws Exception {
+		app().c_cur_tmp_webwzxml = reply(1, 1);
 		Listmain a = open();
-		waitRows(a, 20, "1045");
+		waitRows(a, 1, "1");
 		a.findViewById(R.id.btn_listmain_sort_a).performClick();
 		waitRows(a, 20, "1001");
 		assertEquals("1002", item(a, 1).list_model_id);
