@@ -2,7 +2,7 @@
  * Stand-in for the app's own backend, which cannot be had here: a small JDK HTTP server on 127.0.0.1.
  * It loads its seed data from stubs/server/data (TSV/HTML files, "$B" = this server's base URL) at start,
  * holds it in memory and computes every reply from that data and from what the app posts.
- * Protocol: README "Stand-ins" and spec server.md. Run: java com.ixvevio.hlqj.server.StubServer <port>
+ * Protocol: README "Stand-ins". Run: java com.ixvevio.hlqj.server.StubServer <port>
  */
 package com.ixvevio.hlqj.server;
 
