@@ -246,10 +246,10 @@ public class HLhbmain extends LanBaseActivity {
 	    ((pubapplication)getApplication()).c_pub_cur_displaymetrics = dm.widthPixels;
 	    ((pubapplication)getApplication()).c_pub_cur_displaymetrics_h = dm.heightPixels;		
 		
-		// Added full size (-1, -1 is MATCH_PARENT) over the root layout and hidden until a
+		// Added full size over the root layout and hidden until a
 		// navigation shows it.
-		loadshowFramelayout = ((LayoutInflater)super.getLayoutInflater()).inflate(R.layout.loadshow, null);
-		((RelativeLayout)findViewById(R.id.hlhbmain_RLayout)).addView(loadshowFramelayout, -1, -1);
+		loadshowFramelayout = super.getLayoutInflater().inflate(R.layout.loadshow, null);
+		((RelativeLayout)findViewById(R.id.hlhbmain_RLayout)).addView(loadshowFramelayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loadshowFramelayout.setVisibility(View.GONE);
 		
 		// c_cur_auyouset works as an app-wide guard: 0 means not requested yet. It is set to 1
@@ -642,8 +642,7 @@ public class HLhbmain extends LanBaseActivity {
 	 * tmp_colwidth 136 and 3 columns the width is (int)(136*3*1.1) = 448.
 	 */
 	private void setmodeGridView(GridView nGridView,int num_col) {
-		int gridviewwidth = tmp_colwidth; 
-		int nwidth = (int) (gridviewwidth * num_col * 1.1);
+		int nwidth = (int) (tmp_colwidth * num_col * 1.1);
 		LinearLayout.LayoutParams params=new  LinearLayout.LayoutParams(nwidth,LinearLayout.LayoutParams.FILL_PARENT);
 		nGridView.setLayoutParams(params);
 		nGridView.setColumnWidth(tmp_colwidth);
@@ -706,32 +705,32 @@ public class HLhbmain extends LanBaseActivity {
 			String myin_date_count = root.getElementsByTagName("date_count").item(0).getFirstChild().getNodeValue();
 			if(!myin_date_count.equalsIgnoreCase("0")){
 				NodeList date_list = root.getElementsByTagName("lists");
-				String myin_tmp_id = "";
-				String myin_tmp_isfs = ""; 
-				String myin_tmp_isys = "";
+				String myin_tmp_tag = "";
+				String myin_tmp_showtag = ""; 
+				String myin_tmp_lana = "";
 				String myin_tmp_pic = "";
 				if(date_list!=null&&date_list.getLength()>0){
 					for(int i=0;i < date_list.getLength(); i++){
 						Element item = (Element) date_list.item(i); 
-						myin_tmp_id = item.getElementsByTagName("c_tag").item(0).getFirstChild().getNodeValue();
-						myin_tmp_isfs = item.getElementsByTagName("c_showtag").item(0).getFirstChild().getNodeValue();
-						myin_tmp_isys = item.getElementsByTagName("c_lana").item(0).getFirstChild().getNodeValue();
+						myin_tmp_tag = item.getElementsByTagName("c_tag").item(0).getFirstChild().getNodeValue();
+						myin_tmp_showtag = item.getElementsByTagName("c_showtag").item(0).getFirstChild().getNodeValue();
+						myin_tmp_lana = item.getElementsByTagName("c_lana").item(0).getFirstChild().getNodeValue();
 						myin_tmp_pic = item.getElementsByTagName("c_ico").item(0).getFirstChild().getNodeValue();
-						if(myin_tmp_id.equalsIgnoreCase("0")){ myin_tmp_id = "";}
-						if(myin_tmp_isfs.equalsIgnoreCase("0")){ myin_tmp_isfs = "";}
+						if(myin_tmp_tag.equalsIgnoreCase("0")){ myin_tmp_tag = "";}
+						if(myin_tmp_showtag.equalsIgnoreCase("0")){ myin_tmp_showtag = "";}
 						if(myin_tmp_pic.equalsIgnoreCase("0")){ myin_tmp_pic = "";}							
 						// A show tag equal to the tag adds nothing, so it is dropped. A remaining
 						// show tag gets the "_" suffix that the click handlers later split on.
-						if(myin_tmp_id.equalsIgnoreCase(myin_tmp_isfs) || myin_tmp_isfs.equalsIgnoreCase("0")){ myin_tmp_isfs = "";}
-						if(myin_tmp_isfs.length()>0){ myin_tmp_isfs = myin_tmp_isfs + "_";}
+						if(myin_tmp_tag.equalsIgnoreCase(myin_tmp_showtag) || myin_tmp_showtag.equalsIgnoreCase("0")){ myin_tmp_showtag = "";}
+						if(myin_tmp_showtag.length()>0){ myin_tmp_showtag = myin_tmp_showtag + "_";}
 						// c_lana "1" sends the entry to the default-language list and anything
 						// else to the English list. Icons go to one shared list regardless, so
 						// icon positions line up with the two tag lists only when every entry has
 						// the same c_lana.
-						if(myin_tmp_isys.equalsIgnoreCase("1")){
-							((pubapplication)getApplication()).c_wcj_sortmenu_soutag = ((pubapplication)getApplication()).c_wcj_sortmenu_soutag + myin_tmp_isfs + myin_tmp_id + "|";
+						if(myin_tmp_lana.equalsIgnoreCase("1")){
+							((pubapplication)getApplication()).c_wcj_sortmenu_soutag = ((pubapplication)getApplication()).c_wcj_sortmenu_soutag + myin_tmp_showtag + myin_tmp_tag + "|";
 						}else{
-							((pubapplication)getApplication()).c_wcj_sortmenu_soutag_en = ((pubapplication)getApplication()).c_wcj_sortmenu_soutag_en + myin_tmp_isfs + myin_tmp_id + "|";
+							((pubapplication)getApplication()).c_wcj_sortmenu_soutag_en = ((pubapplication)getApplication()).c_wcj_sortmenu_soutag_en + myin_tmp_showtag + myin_tmp_tag + "|";
 						}
 						((pubapplication)getApplication()).c_wcj_sortmenu_tagpic = ((pubapplication)getApplication()).c_wcj_sortmenu_tagpic + myin_tmp_pic + "|";
 					}
@@ -811,7 +810,7 @@ public class HLhbmain extends LanBaseActivity {
 				String myin_tmp_id = "";
 				String myin_tmp_sort = "";
 				String myin_tmp_xl = "";
-				String myin_tmp_cjid = "";
+				String myin_tmp_sceneid = "";
 				String myin_tmp_type = ""; 
 				String myin_tmp_title = "";
 				String myin_tmp_pic = "";
@@ -821,12 +820,12 @@ public class HLhbmain extends LanBaseActivity {
 				String myin_tmp_form = "";
 				String myin_tmp_add = "";
 				String myin_tmp_xcs = "";
-				String myin_tmp_yycjid = "";
+				String myin_tmp_sceneurl = "";
 				String myin_tmp_smurl = ""; 
 				String myin_tmp_dzurl = "";
-				String myin_tmp_isglzt = "";
-				String myin_tmp_isglwz = "";
-				String myin_tmp_isglfb = "";
+				String myin_tmp_isglid = "";
+				String myin_tmp_ptnum = "";
+				String myin_tmp_cynum = "";
 				String myin_tmp_pagew = "320";
 				String myin_tmp_pageh = "486";
 				int f_tmp_pagew = 320;
@@ -843,8 +842,8 @@ public class HLhbmain extends LanBaseActivity {
 						myin_tmp_sort = item.getElementsByTagName("c_sort").item(0).getFirstChild().getNodeValue();
 						myin_tmp_xl = item.getElementsByTagName("c_xl").item(0).getFirstChild().getNodeValue();
 						myin_tmp_type = item.getElementsByTagName("c_type").item(0).getFirstChild().getNodeValue();
-						myin_tmp_cjid = item.getElementsByTagName("c_sceneid").item(0).getFirstChild().getNodeValue();
-						myin_tmp_yycjid = item.getElementsByTagName("c_sceneurl").item(0).getFirstChild().getNodeValue();
+						myin_tmp_sceneid = item.getElementsByTagName("c_sceneid").item(0).getFirstChild().getNodeValue();
+						myin_tmp_sceneurl = item.getElementsByTagName("c_sceneurl").item(0).getFirstChild().getNodeValue();
 						myin_tmp_title = item.getElementsByTagName("c_title").item(0).getFirstChild().getNodeValue();
 						myin_tmp_pic = item.getElementsByTagName("c_pic").item(0).getFirstChild().getNodeValue();
 						myin_tmp_bpic = item.getElementsByTagName("c_bpic").item(0).getFirstChild().getNodeValue();
@@ -855,9 +854,9 @@ public class HLhbmain extends LanBaseActivity {
 						myin_tmp_xcs = item.getElementsByTagName("c_xcsset").item(0).getFirstChild().getNodeValue();
 						myin_tmp_smurl = item.getElementsByTagName("c_smurl").item(0).getFirstChild().getNodeValue();
 						myin_tmp_dzurl = item.getElementsByTagName("c_dzurl").item(0).getFirstChild().getNodeValue();
-						myin_tmp_isglzt = item.getElementsByTagName("c_isglid").item(0).getFirstChild().getNodeValue();
-						myin_tmp_isglwz = item.getElementsByTagName("c_ptnum").item(0).getFirstChild().getNodeValue();
-						myin_tmp_isglfb = item.getElementsByTagName("c_cynum").item(0).getFirstChild().getNodeValue();//参与人数
+						myin_tmp_isglid = item.getElementsByTagName("c_isglid").item(0).getFirstChild().getNodeValue();
+						myin_tmp_ptnum = item.getElementsByTagName("c_ptnum").item(0).getFirstChild().getNodeValue();
+						myin_tmp_cynum = item.getElementsByTagName("c_cynum").item(0).getFirstChild().getNodeValue();//参与人数
 						myin_tmp_pagew = item.getElementsByTagName("c_pagew").item(0).getFirstChild().getNodeValue();
 						// Sizes that are not numeric fall back to 320x486, the same default as
 						// c_sel_tmp_pwidth and c_sel_tmp_pheight.
@@ -865,23 +864,23 @@ public class HLhbmain extends LanBaseActivity {
 						myin_tmp_pageh = item.getElementsByTagName("c_pageh").item(0).getFirstChild().getNodeValue();
 						if(((pubapplication)getApplication()).isNum(myin_tmp_pageh)){f_tmp_pageh=Integer.valueOf(myin_tmp_pageh).intValue();}else{f_tmp_pageh=486;}
 						
-						if(myin_tmp_cjid.equalsIgnoreCase("0")){ myin_tmp_cjid = "";}
-						if(myin_tmp_yycjid.equalsIgnoreCase("0")){ myin_tmp_yycjid = "";}
+						if(myin_tmp_sceneid.equalsIgnoreCase("0")){ myin_tmp_sceneid = "";}
+						if(myin_tmp_sceneurl.equalsIgnoreCase("0")){ myin_tmp_sceneurl = "";}
 						
 						// An absolute URL is used as is. A bare id is prefixed by type: types 5
 						// and 6 use the wbyzs domain, types 1 and 3 use wcjzs, and all other types
 						// use mbzs. Each forms domain + "/v/" + id.
-						if(myin_tmp_yycjid.toLowerCase().startsWith("http://") || myin_tmp_yycjid.toLowerCase().startsWith("https://")){
+						if(myin_tmp_sceneurl.toLowerCase().startsWith("http://") || myin_tmp_sceneurl.toLowerCase().startsWith("https://")){
 							
 						}else{
 							if(myin_tmp_type.equalsIgnoreCase("1") || myin_tmp_type.equalsIgnoreCase("3") || myin_tmp_type.equalsIgnoreCase("5") || myin_tmp_type.equalsIgnoreCase("6")){
 								if(myin_tmp_type.equalsIgnoreCase("5") || myin_tmp_type.equalsIgnoreCase("6")){
-									myin_tmp_yycjid = ((pubapplication)getApplication()).c_cur_wbyzs_domain + "/v/" + myin_tmp_yycjid;
+									myin_tmp_sceneurl = ((pubapplication)getApplication()).c_cur_wbyzs_domain + "/v/" + myin_tmp_sceneurl;
 								}else{
-									myin_tmp_yycjid = ((pubapplication)getApplication()).c_cur_wcjzs_domain + "/v/" + myin_tmp_yycjid;
+									myin_tmp_sceneurl = ((pubapplication)getApplication()).c_cur_wcjzs_domain + "/v/" + myin_tmp_sceneurl;
 								}
 							}else{
-								myin_tmp_yycjid = ((pubapplication)getApplication()).c_cur_mbzs_domain + "/v/" + myin_tmp_yycjid;
+								myin_tmp_sceneurl = ((pubapplication)getApplication()).c_cur_mbzs_domain + "/v/" + myin_tmp_sceneurl;
 							}
 						}
 						
@@ -906,10 +905,10 @@ public class HLhbmain extends LanBaseActivity {
 							}						
 						}
 						myGalleryAdapter.addQJMBListView(myin_tmp_face,myin_tmp_id,myin_tmp_type,
-									 myin_tmp_sort,myin_tmp_xl,myin_tmp_cjid,myin_tmp_yycjid,
+									 myin_tmp_sort,myin_tmp_xl,myin_tmp_sceneid,myin_tmp_sceneurl,
 									 myin_tmp_title,myin_tmp_pic,myin_tmp_price,myin_tmp_dzcount,
 									 myin_tmp_form,myin_tmp_add,myin_tmp_xcs,myin_tmp_smurl,
-									 myin_tmp_dzurl,myin_tmp_isglzt,myin_tmp_isglwz,myin_tmp_isglfb,
+									 myin_tmp_dzurl,myin_tmp_isglid,myin_tmp_ptnum,myin_tmp_cynum,
 									 f_tmp_pagew,f_tmp_pageh);	
 						c_tmp_cur_hlqjflag = true;
 					}
@@ -926,8 +925,8 @@ public class HLhbmain extends LanBaseActivity {
 		return rtnboolean;
 	}	
 	
-	private void readptview(int i_num,int i_pagew,int i_pageh,String cjid,String cjhlid,String type,String sort,String xl,String title,
-								String pic,String count,String piclist) {  
+	private void readptview(int i_num,int i_pagew,int i_pageh,String linkid,String cjhlid,String type,String sort,String xl,String title,
+								String pic,String price,String piclist) {  
 			Intent intent =  new Intent();  
 			intent.setClass(HLhbmain.this,HBPTView.class);   
 			Bundle bundle = new Bundle();
@@ -935,7 +934,7 @@ public class HLhbmain extends LanBaseActivity {
 			bundle.putInt("c_in_num", i_num);
 			bundle.putInt("c_in_width", i_pagew);
 			bundle.putInt("c_in_height", i_pageh);
-			bundle.putString("c_in_linkid", cjid);
+			bundle.putString("c_in_linkid", linkid);
 			bundle.putString("c_in_hlid", cjhlid);
 			bundle.putString("c_in_type", type); 
 			bundle.putString("c_in_sort", sort); 
@@ -945,7 +944,7 @@ public class HLhbmain extends LanBaseActivity {
 			bundle.putString("c_in_pic", pic);
 			bundle.putString("c_in_tag", "");	
 			bundle.putString("c_in_locpic", "");
-			bundle.putString("c_in_price", count);
+			bundle.putString("c_in_price", price);
 			bundle.putString("c_in_flag", "0");	
 			bundle.putString("c_in_lochbid", "");
 			bundle.putString("c_in_loctext", "");
@@ -1188,7 +1187,7 @@ public class HLhbmain extends LanBaseActivity {
                 }
 	}
 	
-	private void openwebeditmain(String cjweb,String cjid, String type, String sort, 
+	private void openwebeditmain(String cjweb,String hlid, String type, String sort, 
                                      String sceneid, String title,String pic,String price,
                                      String formset, String addset, String xl,
                                      String xcsset,String smurl,String dzurl,String cynum,int lm){
@@ -1197,7 +1196,7 @@ public class HLhbmain extends LanBaseActivity {
                         intent.setClass(HLhbmain.this, webeditshow.class);  
                         Bundle bundle = new Bundle();  
 						bundle.putString("c_cur_url",cjweb);  //设置页面网址
-						bundle.putString("c_go_hlid", cjid);
+						bundle.putString("c_go_hlid", hlid);
 						bundle.putString("c_go_type", type);
 						bundle.putString("c_go_sort", sort);
 								
@@ -1559,7 +1558,7 @@ public class HLhbmain extends LanBaseActivity {
 		public void onBindViewHolder(final ViewHolder holder, final int position) {
 			mCardAdapterHelper.onBindViewHolder(holder.itemView, position, getItemCount());
 	       
-			final ListViewModel model_hl = (ListViewModel) mModels.get(position);
+			final ListViewModel model_hl = mModels.get(position);
 			holder.vh_title.setText(model_hl.list_model_title);
 			// URLs of two characters or less count as missing and show no_pic.
 			if(model_hl.list_model_pic.length()>2){
@@ -1633,10 +1632,10 @@ public class HLhbmain extends LanBaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. i_tmp_ishbqj 1 always requests sort "8" (handled as 93,
+		// i_tmp_ishbqj 1 always requests sort "8" (handled as 93,
 		// picture viewer) with an xl chosen by i_tmp_isyylb. Otherwise sorts 1, 2 or 3 are
 		// requested (handled as 94, web editor).
-		if (requestCode == REQUEST_CODE_GLTAG && resultCode == -1) {
+		if (requestCode == REQUEST_CODE_GLTAG && resultCode == RESULT_OK) {
 			((pubapplication)getApplication()).progress_wait(this,2000,R.string.yjsc_message);
 			if(i_tmp_ishbqj==1){
 				if(i_tmp_isyylb==2){

@@ -18,10 +18,10 @@ public class pubfunc {
 		String onFailure(IOException e);
 	}
 
-	/** 表单POST，n为超时秒数；返回应答正文，出错状态返回"http_error_400" */
-	public static String sendPostRequest(String url, Map<String, String> params, String encoding, int n) throws Exception {
-		OkHttpClient client = new OkHttpClient.Builder().connectTimeout(n, TimeUnit.SECONDS)
-				.readTimeout(n * 5, TimeUnit.SECONDS).build();
+	/** 表单POST，timeout为超时秒数；返回应答正文，出错状态返回"http_error_400" */
+	public static String sendPostRequest(String url, Map<String, String> params, String encoding, int timeout) throws Exception {
+		OkHttpClient client = new OkHttpClient.Builder().connectTimeout(timeout, TimeUnit.SECONDS)
+				.readTimeout(timeout * 5, TimeUnit.SECONDS).build();
 		FormBody.Builder body = new FormBody.Builder();
 		for (Map.Entry<String, String> e : params.entrySet()) {
 			body.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
