@@ -87,7 +87,7 @@ public class ListmainHL extends LanBaseActivity implements
 	RelativeLayout.LayoutParams c_tmp_listparams;//列表图片尺寸
 	private boolean endOfAlbums=false;//控制是否底部分页数据装载完毕
 	RelativeLayout rlay_listmainhl_footer;
-	private int tmp_colwidth;
+	private int tmp_colnum;
 	private CJAdapter adapter;//为内容列表定义的adapter
 	
 	ImageView img_listmainhl_foot_hl;
@@ -278,7 +278,7 @@ public class ListmainHL extends LanBaseActivity implements
 			b.putInt("c_go_num", 1);
 			b.putString("c_go_value", c_cur_tmp_soutag);
 			intent.putExtras(b);
-			startActivityForResult(intent,1000);
+			startActivityForResult(intent,RETURN_QJTAG_CODE);
 		   	overridePendingTransition(R.anim.zoomin,R.anim.zoomout);
 		}});
 		
@@ -503,13 +503,13 @@ public class ListmainHL extends LanBaseActivity implements
 		}
 
 		//列表显示
-		tmp_colwidth=((pubapplication)getApplication()).c_pub_cur_displaymetrics/getResources().getDimensionPixelSize(R.dimen.photo_thum_136);
+		tmp_colnum=((pubapplication)getApplication()).c_pub_cur_displaymetrics/getResources().getDimensionPixelSize(R.dimen.photo_thum_136);
 		// Each column subtracts 20 px of margin. For example, (1080 - 3*20)/3 gives 340 px per
 		// picture.
-		int m_col_width=(((pubapplication)getApplication()).c_pub_cur_displaymetrics-(tmp_colwidth*20))/tmp_colwidth;
+		int m_col_width=(((pubapplication)getApplication()).c_pub_cur_displaymetrics-(tmp_colnum*20))/tmp_colnum;
 		c_tmp_listparams = new RelativeLayout.LayoutParams(m_col_width, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mListView=(GridView)findViewById(R.id.lview_listmainhl);
-		mListView.setNumColumns(tmp_colwidth);
+		mListView.setNumColumns(tmp_colnum);
 		adapter = new CJAdapter(this, mListView, ((pubapplication)getApplication()));
 		mListView.setAdapter(adapter);
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -664,12 +664,11 @@ public class ListmainHL extends LanBaseActivity implements
 	}
 	
 	private boolean webhlqjdatatoxml(String tmp_str,String tmp_num,CJAdapter adptmp){
-		String json=tmp_str;
 		boolean rejson=false;
 		try{ 
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance(); 
 			DocumentBuilder db = dbf.newDocumentBuilder(); 
-			ByteArrayInputStream bais = new ByteArrayInputStream(json.getBytes()); 
+			ByteArrayInputStream bais = new ByteArrayInputStream(tmp_str.getBytes()); 
 			Document dom = db.parse(bais); 
 			Element elementRoot = dom.getDocumentElement(); 
 			NodeList dateCount = elementRoot.getElementsByTagName("date_count"); 
@@ -682,14 +681,14 @@ public class ListmainHL extends LanBaseActivity implements
 					for (int j=0; j<nodelist.getLength(); j++)  
 					{
 						Element elementCj = (Element) nodelist.item(j);
-						NodeList c_name_list = elementCj.getElementsByTagName("c_id");
-						Element elementc_id = (Element) c_name_list.item(0);
+						NodeList c_id_list = elementCj.getElementsByTagName("c_id");
+						Element elementc_id = (Element) c_id_list.item(0);
 						String m_loc_list_id = elementc_id.getFirstChild().getNodeValue().toString();
-						NodeList c_user_list = elementCj.getElementsByTagName("c_sort");
-						Element elementc_sort = (Element) c_user_list.item(0);
+						NodeList c_sort_list = elementCj.getElementsByTagName("c_sort");
+						Element elementc_sort = (Element) c_sort_list.item(0);
 						String m_loc_list_sort = elementc_sort.getFirstChild().getNodeValue().toString();
-						NodeList c_pic_list = elementCj.getElementsByTagName("c_xl");
-						Element elementc_xl = (Element) c_pic_list.item(0);
+						NodeList c_xl_list = elementCj.getElementsByTagName("c_xl");
+						Element elementc_xl = (Element) c_xl_list.item(0);
 						String m_loc_list_xl = elementc_xl.getFirstChild().getNodeValue().toString();
 						NodeList c_type_list = elementCj.getElementsByTagName("c_type");
 						Element elementc_type = (Element) c_type_list.item(0);
@@ -1011,12 +1010,10 @@ public class ListmainHL extends LanBaseActivity implements
 			Bundle b = msg.getData();
 			switch(msg.what){
 			case MSG_LOADING:
-				String tmp_xml_a=b.getString("msg_a");
-				refreshhllistview(tmp_xml_a);
+				refreshhllistview(b.getString("msg_a"));
 				break;
 			case MSG_LOADED:
-				String tmp_xml_b=b.getString("msg_a");
-				refreshhlnextlistview(tmp_xml_b);
+				refreshhlnextlistview(b.getString("msg_a"));
 				break;
 			case 94:
 				webhlqjiddatatoxml(((pubapplication)getApplication()).c_cur_tmp_yjscqjxml,3);
@@ -1044,18 +1041,17 @@ public class ListmainHL extends LanBaseActivity implements
 			if (!tmp_date_count.equalsIgnoreCase("0")){
 				NodeList nodelist = elementRoot.getElementsByTagName("lists"); 
 				if (nodelist.getLength() > 0){
-					int m_cur_count=nodelist.getLength(); 
-					int m_loc_nodenum=m_cur_count;
+					int m_loc_nodenum=nodelist.getLength();
 					if (m_loc_nodenum>0){
 						Element elementUserMsg = (Element) nodelist.item(0);
-						NodeList c_name_list = elementUserMsg.getElementsByTagName("c_id");
-						Element elementc_id = (Element) c_name_list.item(0);
+						NodeList c_id_list = elementUserMsg.getElementsByTagName("c_id");
+						Element elementc_id = (Element) c_id_list.item(0);
 						String m_loc_list_id = elementc_id.getFirstChild().getNodeValue().toString();
-						NodeList c_user_list = elementUserMsg.getElementsByTagName("c_sort");
-						Element elementc_sort = (Element) c_user_list.item(0);
+						NodeList c_sort_list = elementUserMsg.getElementsByTagName("c_sort");
+						Element elementc_sort = (Element) c_sort_list.item(0);
 						String m_loc_list_sort = elementc_sort.getFirstChild().getNodeValue().toString();
-						NodeList c_pic_list = elementUserMsg.getElementsByTagName("c_xl");
-						Element elementc_xl = (Element) c_pic_list.item(0);
+						NodeList c_xl_list = elementUserMsg.getElementsByTagName("c_xl");
+						Element elementc_xl = (Element) c_xl_list.item(0);
 						String m_loc_list_xl = elementc_xl.getFirstChild().getNodeValue().toString();
 						NodeList c_type_list = elementUserMsg.getElementsByTagName("c_type");
 						Element elementc_type = (Element) c_type_list.item(0);
@@ -1163,18 +1159,17 @@ public class ListmainHL extends LanBaseActivity implements
 			if (!tmp_date_count.equalsIgnoreCase("0")){
 				NodeList nodelist = elementRoot.getElementsByTagName("lists"); 
 				if (nodelist.getLength() > 0){
-					int m_cur_count=nodelist.getLength(); 
-					int m_loc_nodenum=m_cur_count;
+					int m_loc_nodenum=nodelist.getLength();
 					if (m_loc_nodenum>0){
 						Element elementUserMsg = (Element) nodelist.item(0);
-						NodeList c_name_list = elementUserMsg.getElementsByTagName("c_id");
-						Element elementc_id = (Element) c_name_list.item(0);
+						NodeList c_id_list = elementUserMsg.getElementsByTagName("c_id");
+						Element elementc_id = (Element) c_id_list.item(0);
 						String m_loc_list_id = elementc_id.getFirstChild().getNodeValue().toString();
-						NodeList c_user_list = elementUserMsg.getElementsByTagName("c_sort");
-						Element elementc_sort = (Element) c_user_list.item(0);
+						NodeList c_sort_list = elementUserMsg.getElementsByTagName("c_sort");
+						Element elementc_sort = (Element) c_sort_list.item(0);
 						String m_loc_list_sort = elementc_sort.getFirstChild().getNodeValue().toString();
-						NodeList c_pic_list = elementUserMsg.getElementsByTagName("c_xl");
-						Element elementc_xl = (Element) c_pic_list.item(0);
+						NodeList c_xl_list = elementUserMsg.getElementsByTagName("c_xl");
+						Element elementc_xl = (Element) c_xl_list.item(0);
 						String m_loc_list_xl = elementc_xl.getFirstChild().getNodeValue().toString();
 						NodeList c_type_list = elementUserMsg.getElementsByTagName("c_type");
 						Element elementc_type = (Element) c_type_list.item(0);
@@ -1274,12 +1269,12 @@ public class ListmainHL extends LanBaseActivity implements
 			((pubapplication)getApplication()).showpubToast(getResources().getString(R.string.net_message));
 		}
 	}
-	private void readptview(int showtype,int width,int height,String ptid,String hlid,String type,String sort,String xl,String title,String bgpic,String price,String piclist){
+	private void readptview(int ptnum,int width,int height,String ptid,String hlid,String type,String sort,String xl,String title,String bgpic,String price,String piclist){
 		final Intent intent = new Intent();
 		intent.setClass(ListmainHL.this, HBPTView.class);
 		Bundle b=new Bundle();
 		b.putInt("c_in_fs", 14);
-		b.putInt("c_in_num", showtype);
+		b.putInt("c_in_num", ptnum);
 		b.putInt("c_in_width", width);
 		b.putInt("c_in_height", height);
 		b.putString("c_in_linkid", ptid);
@@ -1366,9 +1361,9 @@ public class ListmainHL extends LanBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode==RETURN_QJTAG_CODE){
-            // -1 is Activity.RESULT_OK, so a cancelled tag picker does nothing. The chosen tag is
+            // A cancelled tag picker does nothing. The chosen tag is
             // read from shared preferences, not from the result intent.
-            if(resultCode==-1){
+            if(resultCode==RESULT_OK){
             	SharedPreferences mSharedPreferences = getSharedPreferences("SelectTagText", MODE_PRIVATE );
 	            String tag_type = mSharedPreferences.getString("tag_type", null);
 	            String tag_text = mSharedPreferences.getString("tag_text", null);
@@ -1399,7 +1394,7 @@ public class ListmainHL extends LanBaseActivity implements
                startActivity(intent);
             }
         }else if(requestCode==REQUEST_CODE_GLTAG){
-        	if(resultCode==-1){
+        	if(resultCode==RESULT_OK){
         		((pubapplication)getApplication()).progress_wait(this, 2000, R.string.yjsc_message);
 				int i_tmp_yysort=2;
 				// The one-tap choice (1 or 2) and the template class picked in SelectGLTag decide
@@ -1641,7 +1636,7 @@ public class ListmainHL extends LanBaseActivity implements
 					// Titles over 8 characters are shortened to 8 plus "...". In a two-column grid
 					// up to 11 characters fit, so 9 to 11 are shown whole.
 					if (model.list_model_title.length()>8) {
-						if (tmp_colwidth==2){
+						if (tmp_colnum==2){
 							if (model.list_model_title.length()>11) {
 								list_holder.vh_title.setText(model.list_model_title.substring(0, 11)+"...");
 							}else{

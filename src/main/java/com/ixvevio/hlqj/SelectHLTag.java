@@ -138,7 +138,7 @@ public class SelectHLTag extends LanBaseActivity {
 				// states the limit.
 				if (c_cur_index != 0 && c_cur_index <= c_cur_tag_num) {
 					SharedPreferences settings = getSharedPreferences(
-							"SelectTagText", 0);
+							"SelectTagText", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editPrefs = settings.edit();
 					// tag_type "2" marks a tag selection, while jumpsearch writes "1" for a typed
 					// keyword.
@@ -227,7 +227,7 @@ public class SelectHLTag extends LanBaseActivity {
 							tag.setRightDrawableResId(R.drawable.yz_ok);
 							tag.setChecked(true);
 							SharedPreferences settings = getSharedPreferences(
-									"SelectTagText", 0);
+									"SelectTagText", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editPrefs = settings
 									.edit();
 							editPrefs.putString("tag_type", "2");
@@ -272,7 +272,7 @@ public class SelectHLTag extends LanBaseActivity {
 							tag.setRightDrawableResId(R.drawable.yz_ok);
 							tag.setChecked(true);
 							SharedPreferences settings = getSharedPreferences(
-									"SelectTagText", 0);
+									"SelectTagText", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editPrefs = settings
 									.edit();
 							editPrefs.putString("tag_type", "2");
@@ -314,7 +314,7 @@ public class SelectHLTag extends LanBaseActivity {
 							tag.setRightDrawableResId(R.drawable.yz_ok);
 							tag.setChecked(true);
 							SharedPreferences settings = getSharedPreferences(
-									"SelectTagText", 0);
+									"SelectTagText", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editPrefs = settings
 									.edit();
 							editPrefs.putString("tag_type", "2");
@@ -364,7 +364,7 @@ public class SelectHLTag extends LanBaseActivity {
 		String c_cur_key_text = edt_selecthltag_key.getText().toString()
 				.replace("\n", "");
 		SharedPreferences settings = getSharedPreferences(
-				"SelectTagText", 0);
+				"SelectTagText", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editPrefs = settings
 				.edit();
 		editPrefs.putString("tag_type", "1");

@@ -48,7 +48,7 @@ public class coopwebmain extends LanBaseActivity
 		String tmp_areaname = getbundle.getString("c_cur_areaname", "");
 		String tmp_sharepic = getbundle.getString("c_share_pic", "");
 		loadshowFramelayout = super.getLayoutInflater().inflate(R.layout.loadshow, null);
-		((RelativeLayout) findViewById(R.id.coopwebmain_RLayout)).addView(loadshowFramelayout, -1, -1);
+		((RelativeLayout) findViewById(R.id.coopwebmain_RLayout)).addView(loadshowFramelayout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		loadshowFramelayout.setVisibility(View.GONE);
 		//作者
 		FrameLayout flay_coopwebmain_user = (FrameLayout) findViewById(R.id.flay_coopwebmain_user);
