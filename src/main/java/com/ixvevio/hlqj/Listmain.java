@@ -246,7 +246,7 @@ public class Listmain extends LanBaseActivity implements PullRefreshLayout.OnPul
 				tmp_listsetdata_data = bundle.getString("msg_a");
 				refreshtjnextlistview(tmp_listsetdata_data);
 				break;
-			case 99:
+			case MSG_LOADBK:
 				closeloadshowpar(false);
 				break;
 			}
@@ -432,12 +432,12 @@ public class Listmain extends LanBaseActivity implements PullRefreshLayout.OnPul
 		mListView_tj.setOnScrollListener(new AbsListView.OnScrollListener()
 		{
 			@Override
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3)
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 			{
 				// first visible + visible count equals the rows reached. With 20 rows loaded and
 				// the bottom reached, 0+20 == 20 requests page 2 and moves the threshold to 40.
-				int current_listitemcount = arg1 + arg2;// 视图为底部
-				if (current_listitemcount > 0 && arg3 > 0)
+				int current_listitemcount = firstVisibleItem + visibleItemCount;// 视图为底部
+				if (current_listitemcount > 0 && totalItemCount > 0)
 				{
 					if (current_listitemcount == m_cur_listitemcount_tj
 							&& endOfAlbums_tj == false)

@@ -269,8 +269,8 @@ public class ListvedioLoc extends Activity {
 			}
 	 }
 	private void onXSPSYInit(){
-		ImageView bth_del_framehdsort = (ImageView) xspsyFramelayout.findViewById(R.id.bth_del_framexspsy);
-		bth_del_framehdsort.setOnClickListener(new OnClickListener() {
+		ImageView bth_del_framexspsy = (ImageView) xspsyFramelayout.findViewById(R.id.bth_del_framexspsy);
+		bth_del_framexspsy.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
                 if(tmp_cur_imm.isActive()){
                 	tmp_cur_imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
@@ -541,27 +541,27 @@ public class ListvedioLoc extends Activity {
 									if(string_list!=null){
 										string_list.clear();
 									}
-									String tmp_aaa=SD_CARD_PNGPATH;
+									String tmp_pngpath=SD_CARD_PNGPATH;
 									// Extra images are written to PNG paths 2–5 by index 0–3. The
 									// main image always goes to SD_CARD_PNGPATH. From index 4
 									// onward the path stays at PNGPATH5 and overwrites it.
 									for(int i=0;i<bitmain_list.size();i++){
 										switch(i){
 											case 0:
-												tmp_aaa=SD_CARD_PNGPATH2;
+												tmp_pngpath=SD_CARD_PNGPATH2;
 												break;
 											case 1:
-												tmp_aaa=SD_CARD_PNGPATH3;
+												tmp_pngpath=SD_CARD_PNGPATH3;
 												break;
 											case 2:
-												tmp_aaa=SD_CARD_PNGPATH4;
+												tmp_pngpath=SD_CARD_PNGPATH4;
 												break;	
 											case 3:
-												tmp_aaa=SD_CARD_PNGPATH5;
+												tmp_pngpath=SD_CARD_PNGPATH5;
 												break;
 										}
 										string_list.add(((pubapplication)getApplication()).Bitmaptofile_png(
-								    			((pubapplication)getApplication()).PicdecodeFile_4(bitmain_list.get(i),Integer.valueOf(tmp_width)),tmp_aaa,100));
+								    			((pubapplication)getApplication()).PicdecodeFile_4(bitmain_list.get(i),Integer.valueOf(tmp_width)),tmp_pngpath,100));
 									}
 									
 								}
@@ -578,7 +578,7 @@ public class ListvedioLoc extends Activity {
 						adapter.notifyDataSetChanged();
 						xspsyFramelayout.setVisibility(View.GONE);
 						// For opening or closing images, the player's close button becomes a link
-						// to the membership page. The handler at 785 uses this.
+						// to the membership page. The close button's handler in onDZVideoInit uses this.
 						if(c_cur_sy_where.equalsIgnoreCase("3")||c_cur_sy_where.equalsIgnoreCase("4")){
 							btn_frameviewshow_queren.setText("定制片头或片尾图片");
 						}
@@ -758,17 +758,17 @@ public class ListvedioLoc extends Activity {
             }
 		}
     };	
-	private void morepicshow(int i){
-		img_framexspsy_sypic2.setVisibility(i);
-		img_framexspsy_sypic3.setVisibility(i);
-		img_framexspsy_sypic4.setVisibility(i);
-		img_framexspsy_sypic5.setVisibility(i);
+	private void morepicshow(int visibility){
+		img_framexspsy_sypic2.setVisibility(visibility);
+		img_framexspsy_sypic3.setVisibility(visibility);
+		img_framexspsy_sypic4.setVisibility(visibility);
+		img_framexspsy_sypic5.setVisibility(visibility);
 	}
-	private void moretxtshow(int i){
-		edt_framexspsy_sytxt2.setVisibility(i);
-		edt_framexspsy_sytxt3.setVisibility(i);
-		edt_framexspsy_sytxt4.setVisibility(i);
-		edt_framexspsy_sytxt5.setVisibility(i);
+	private void moretxtshow(int visibility){
+		edt_framexspsy_sytxt2.setVisibility(visibility);
+		edt_framexspsy_sytxt3.setVisibility(visibility);
+		edt_framexspsy_sytxt4.setVisibility(visibility);
+		edt_framexspsy_sytxt5.setVisibility(visibility);
 	}
 	//视频播放初始话         
   	private void onDZVideoInit(){
@@ -983,10 +983,9 @@ public class ListvedioLoc extends Activity {
 						String uri_thumb = "";
 						if (cursor_image != null) {
 							if (cursor_image.moveToLast()) {
-								String uri = cursor_image
+								uri_thumb = cursor_image
 										.getString(cursor_image
 												.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
-								uri_thumb = uri;
 							}
 							cursor_image.close();
 						}
@@ -1192,7 +1191,7 @@ public class ListvedioLoc extends Activity {
 				viewHolder.img_topplay.setVisibility(View.GONE);
 				viewHolder.img_top.setVisibility(View.GONE);
 			}
-			initializeViews((BitmapEntity) getItem(position), viewHolder);
+			initializeViews(getItem(position), viewHolder);
 			// Every row shows the same watermark preview, taken from the current editor state.
 			// That is why confirming calls notifyDataSetChanged.
 			if(c_cur_sy_where.equalsIgnoreCase("1")){
@@ -1336,7 +1335,7 @@ public class ListvedioLoc extends Activity {
 									if(c_cur_sy_fs==2){
 										i_w=Integer.valueOf(bit.get(position).getWidth())/2;
 									}
-									String tmp_aaa="";
+									String tmp_line="";
 									tmp_list.clear();
 									for(int i=0;i<tmp_sptxt.length();i++){
 										// Splits the watermark text into lines of at most i_tnum
@@ -1345,13 +1344,13 @@ public class ListvedioLoc extends Activity {
 										// first line holds 31 characters and each later line holds
 										// 32.
 										if( (i+1) % i_tnum == 0 ){
-											tmp_list.add(tmp_aaa);
-											tmp_aaa=tmp_sptxt.charAt(i)+"";
+											tmp_list.add(tmp_line);
+											tmp_line=tmp_sptxt.charAt(i)+"";
 										}else{
-											tmp_aaa+=tmp_sptxt.charAt(i);
+											tmp_line+=tmp_sptxt.charAt(i);
 										}
 									}
-									tmp_list.add(tmp_aaa);
+									tmp_list.add(tmp_line);
 									//先生成图片在添加
 									Typeface tmp_typeface=null;
 									if(c_cur_tmp_sel_fonts.length()>0){
@@ -1360,8 +1359,8 @@ public class ListvedioLoc extends Activity {
 											tmp_typeface=Typeface.createFromFile(c_cur_vediopath+c_cur_tmp_sel_fonts);
 										}
 									}
-									Boolean tmp_xx=((pubapplication)getApplication()).txtWriteImage(SD_CARD_PNGPATH, Integer.valueOf(tmp_ztdx1), i_w, c_cur_tmp_sel_color, 0, 0, tmp_list,tmp_typeface);
-									if(tmp_xx){
+									Boolean tmp_written=((pubapplication)getApplication()).txtWriteImage(SD_CARD_PNGPATH, Integer.valueOf(tmp_ztdx1), i_w, c_cur_tmp_sel_color, 0, 0, tmp_list,tmp_typeface);
+									if(tmp_written){
 										c_cur_sypic_url=SD_CARD_PNGPATH;
 										switch(c_cur_sy_fs){
 											case 2:
@@ -1669,19 +1668,19 @@ public class ListvedioLoc extends Activity {
 	private String readtxttopic(String tmp_sptxt,int i_tnum,int i_w,String tmp_ztdx1,String tmp_path){
 		String tmp_return="";
 		tmp_list.clear();
-		String tmp_aaa="";
+		String tmp_line="";
 		for(int i=0;i<tmp_sptxt.length();i++){
 			// Uses the same line-splitting rule as the single-text watermark. The first chunk is
 			// one character shorter than the later ones because a new line starts at each index
 			// where (i+1) is a multiple of i_tnum.
 			if( (i+1) % i_tnum == 0 ){
-				tmp_list.add(tmp_aaa);
-				tmp_aaa=tmp_sptxt.charAt(i)+"";
+				tmp_list.add(tmp_line);
+				tmp_line=tmp_sptxt.charAt(i)+"";
 			}else{
-				tmp_aaa+=tmp_sptxt.charAt(i);
+				tmp_line+=tmp_sptxt.charAt(i);
 			}
 		}
-		tmp_list.add(tmp_aaa);
+		tmp_list.add(tmp_line);
 		Typeface tmp_typeface=null;
 		if(c_cur_tmp_sel_fonts.length()>0){
 			File f1 = new File(c_cur_vediopath+c_cur_tmp_sel_fonts);
@@ -1689,8 +1688,8 @@ public class ListvedioLoc extends Activity {
 				tmp_typeface=Typeface.createFromFile(c_cur_vediopath+c_cur_tmp_sel_fonts);
 			}
 		}
-		Boolean tmp_xx=((pubapplication)getApplication()).txtWriteImage(tmp_path, Integer.valueOf(tmp_ztdx1), i_w, c_cur_tmp_sel_color, 0, 0, tmp_list,tmp_typeface);
-		if(tmp_xx){
+		Boolean tmp_written=((pubapplication)getApplication()).txtWriteImage(tmp_path, Integer.valueOf(tmp_ztdx1), i_w, c_cur_tmp_sel_color, 0, 0, tmp_list,tmp_typeface);
+		if(tmp_written){
 			tmp_return=tmp_path;
 		}
 		return tmp_return;
@@ -1850,7 +1849,7 @@ public class ListvedioLoc extends Activity {
 	        }
 	 }
    //FFMPEG执行库文件
-	 private void execFFmpegBinary(final String[] command,final String tmp_path,final String tmp_name,final String tmp_oldname) {
+	 private void execFFmpegBinary(final String[] command,final String tmp_path,final String tmp_outname,final String tmp_oldname) {
 	        try {
 	            ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
 	                @Override
@@ -1861,18 +1860,18 @@ public class ListvedioLoc extends Activity {
 	                public void onSuccess(String s) {
 	                	//执行成功
 	                	try {
-			                MediaStore.Images.Media.insertImage(getContentResolver(), tmp_path , tmp_name, null);
+			                MediaStore.Images.Media.insertImage(getContentResolver(), tmp_path , tmp_outname, null);
 			            } catch (FileNotFoundException e) {
 			            }
 			            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			            Uri uri = Uri.fromFile(new File(tmp_path+tmp_name));
+			            Uri uri = Uri.fromFile(new File(tmp_path+tmp_outname));
 			            intent.setData(uri);
 			            sendBroadcast(intent);
-	                	((pubapplication)getApplication()).showpubToast("水印小视频已生成在您的手机上，路径："+tmp_path+tmp_name);
-	                	((pubapplication)getApplication()).showpubToast("水印小视频已生成在您的手机上，路径："+tmp_path+tmp_name);
+	                	((pubapplication)getApplication()).showpubToast("水印小视频已生成在您的手机上，路径："+tmp_path+tmp_outname);
+	                	((pubapplication)getApplication()).showpubToast("水印小视频已生成在您的手机上，路径："+tmp_path+tmp_outname);
 	                	// Message 2 relies on this path being set first, because the handler plays
 	                	// c_cur_videoplay_url.
-	                	c_cur_videoplay_url=tmp_path+tmp_name;
+	                	c_cur_videoplay_url=tmp_path+tmp_outname;
 	                    mHandler.sendEmptyMessage(2);//添加完水印播放并分享
 	                }
 	                @Override
