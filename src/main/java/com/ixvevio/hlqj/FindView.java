@@ -478,7 +478,7 @@ public class FindView extends LanBaseActivity{
 		        if((lis.getLength()>0)&&(lis.getLength()>0)){
 		        	String c_tmp_hlid,c_tmp_sort,c_tmp_type,c_tmp_title,c_tmp_pic,c_tmp_xl,c_tmp_form,c_tmp_add,
 							c_tmp_cjid,c_tmp_yycjid,c_tmp_dpcd,c_tmp_pagew,c_tmp_pageh,
-							c_tmp_xcs,c_tmp_mbid,c_tmp_dgid,c_tmp_dgxcid,c_tmp_cynum,c_tmp_dzurl,c_tmp_price;
+							c_tmp_xcs,c_tmp_smurl,c_tmp_dgid,c_tmp_dgxcid,c_tmp_cynum,c_tmp_dzurl,c_tmp_price;
 					int i_tmp_pagew=0,i_tmp_pageh=0;
 		        	// Only the first "lists" entry is used, even when the reply holds several.
 		        	Element lists = (Element)(lis.item(0));
@@ -507,7 +507,7 @@ public class FindView extends LanBaseActivity{
 					// 小程设置
 					c_tmp_xcs = lists.getElementsByTagName("c_xcsset").item(0).getFirstChild().getNodeValue();
 					// 扫码连接
-					c_tmp_mbid = lists.getElementsByTagName("c_smurl").item(0).getFirstChild().getNodeValue();
+					c_tmp_smurl = lists.getElementsByTagName("c_smurl").item(0).getFirstChild().getNodeValue();
 					// 地址设置
 					c_tmp_dzurl = lists.getElementsByTagName("c_dzurl").item(0).getFirstChild().getNodeValue();
 					c_tmp_dgid = lists.getElementsByTagName("c_isglid").item(0).getFirstChild().getNodeValue();
@@ -553,13 +553,13 @@ public class FindView extends LanBaseActivity{
 						c_tmp_title = "";
 					if(c_tmp_form.equalsIgnoreCase("0"))
 						c_tmp_form = "";
-					if(c_tmp_mbid.equalsIgnoreCase("0"))
-						c_tmp_mbid = "";
+					if(c_tmp_smurl.equalsIgnoreCase("0"))
+						c_tmp_smurl = "";
 					if(c_tmp_dzurl.equalsIgnoreCase("0"))
 						c_tmp_dzurl = "";
 					
 		    		openwebeditmain(c_tmp_yycjid,c_tmp_hlid,c_tmp_type,c_tmp_sort,c_tmp_cjid,c_tmp_title,c_tmp_pic,c_tmp_price,
-        					c_tmp_form,c_tmp_add,c_tmp_xl,c_tmp_xcs,c_tmp_mbid,c_tmp_dzurl,c_tmp_cynum,edit);
+        					c_tmp_form,c_tmp_add,c_tmp_xl,c_tmp_xcs,c_tmp_smurl,c_tmp_dzurl,c_tmp_cynum,edit);
 		        }
 			}
 			
@@ -570,8 +570,8 @@ public class FindView extends LanBaseActivity{
 	private void yjschbdatatoxml(String txt) {
 		// 返回数据处理
 		try {
-			String c_tmp_hlid,c_tmp_sort,c_tmp_xl,c_tmp_type,c_tmp_cjid,c_tmp_yycjid, c_tmp_title,c_tmp_desc,c_tmp_img,
-			c_tmp_page,c_tmp_pre_link,c_tmp_page_w,c_tmp_page_h;
+			String c_tmp_hlid,c_tmp_sort,c_tmp_xl,c_tmp_type,c_tmp_cjid,c_tmp_yycjid, c_tmp_title,c_tmp_linkid,c_tmp_img,
+			c_tmp_page,c_tmp_cynum,c_tmp_page_w,c_tmp_page_h;
 			// Defaults of 1 page and a 320x486 size apply whenever the server value is not
 			// numeric.
 			int i_tmp_page = 1,i_tmp_page_w=320,i_tmp_page_h=486;
@@ -610,13 +610,13 @@ public class FindView extends LanBaseActivity{
 					c_tmp_price = lists.getElementsByTagName("c_price").item(0).getFirstChild().getNodeValue();
 					// c_isglid holds the link id and c_ptnum holds the page count. They are passed
 					// to HBPTView as c_in_linkid and c_in_num.
-					c_tmp_desc = lists.getElementsByTagName("c_isglid").item(0).getFirstChild().getNodeValue();
+					c_tmp_linkid = lists.getElementsByTagName("c_isglid").item(0).getFirstChild().getNodeValue();
 					c_tmp_page = lists.getElementsByTagName("c_ptnum").item(0).getFirstChild().getNodeValue();
 					if(!((pubapplication) this.getApplication()).isNum(c_tmp_page))
 						i_tmp_page = 1;
 					else 
 						i_tmp_page = Integer.valueOf(c_tmp_page);
-					c_tmp_pre_link = lists.getElementsByTagName("c_cynum").item(0).getFirstChild().getNodeValue();
+					c_tmp_cynum = lists.getElementsByTagName("c_cynum").item(0).getFirstChild().getNodeValue();
 					// 宽
 					c_tmp_page_w = lists.getElementsByTagName("c_pagew").item(0).getFirstChild().getNodeValue();
 					if(((pubapplication) this.getApplication()).isNum(c_tmp_page_w))
@@ -638,11 +638,11 @@ public class FindView extends LanBaseActivity{
 						c_tmp_img = "";
 					if(c_tmp_title.equalsIgnoreCase("0"))
 						c_tmp_title = "";
-					if(c_tmp_desc.equalsIgnoreCase("0"))
-						c_tmp_desc = "";
+					if(c_tmp_linkid.equalsIgnoreCase("0"))
+						c_tmp_linkid = "";
 					
 					// The piclist argument is empty, so HBPTView starts with no preset pictures.
-					readptview(i_tmp_page, i_tmp_page_w, i_tmp_page_h, c_tmp_desc, c_tmp_hlid, c_tmp_type, c_tmp_sort, c_tmp_xl, c_tmp_title, c_tmp_img, c_tmp_price, "");
+					readptview(i_tmp_page, i_tmp_page_w, i_tmp_page_h, c_tmp_linkid, c_tmp_hlid, c_tmp_type, c_tmp_sort, c_tmp_xl, c_tmp_title, c_tmp_img, c_tmp_price, "");
 		        }
 			}
 			
@@ -720,15 +720,15 @@ public class FindView extends LanBaseActivity{
 		overridePendingTransition(R.anim.zoomin,R.anim.zoomout);
 	}
 
-	// Keeps t in i_tmp_isyylb so that onActivityResult knows which branch to follow once
+	// Keeps tmp_sort in i_tmp_isyylb so that onActivityResult knows which branch to follow once
 	// SelectGLTag returns under REQUEST_CODE_GLTAG.
-	private void jumptogltag(int t){
-		i_tmp_isyylb = t;
+	private void jumptogltag(int tmp_sort){
+		i_tmp_isyylb = tmp_sort;
 		Intent intent = new Intent();
         intent.setClass(this, SelectGLTag.class);
         Bundle bundle = new Bundle();
         bundle.putInt("c_go_lb", 2);
-        bundle.putInt("c_go_sort", t);
+        bundle.putInt("c_go_sort", tmp_sort);
         bundle.putString("c_go_json", "");
         bundle.putBoolean("c_go_falg", false);
         intent.putExtras(bundle);

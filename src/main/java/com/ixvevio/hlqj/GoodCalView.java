@@ -1016,8 +1016,7 @@ public class GoodCalView extends LanBaseActivity {
                         } else if (((pubapplication) getApplication()).c_pub_cur_pic.length() > 0) { //网络图片
                             String cur_file_imgurl = "";
                             try {
-                                String pic_tmp_file = ((pubapplication) getApplication()).c_pub_cur_pic;
-                                cur_file_imgurl = ((pubapplication) getApplication()).getImageURI(pic_tmp_file,"");
+                                cur_file_imgurl = ((pubapplication) getApplication()).getImageURI(((pubapplication) getApplication()).c_pub_cur_pic,"");
                             } catch (Exception ex) {cur_file_imgurl = "";}
                             cur_mb =  ((pubapplication) getApplication()).PicdecodeFile_2(cur_file_imgurl,40,40);
                         }
@@ -1061,8 +1060,7 @@ public class GoodCalView extends LanBaseActivity {
                             } else if (((pubapplication) getApplication()).c_pub_cur_pic.length() > 0) { //网络图片
                                 String cur_file_imgurl = "";
                                 try {
-                                    String pic_tmp_file = ((pubapplication) getApplication()).c_pub_cur_pic;
-                                    cur_file_imgurl = ((pubapplication) getApplication()).getImageURI(pic_tmp_file,"");
+                                    cur_file_imgurl = ((pubapplication) getApplication()).getImageURI(((pubapplication) getApplication()).c_pub_cur_pic,"");
                                 } catch (Exception ex) {cur_file_imgurl = "";}
                                 cur_mb =  ((pubapplication) getApplication()).PicdecodeFile_2(cur_file_imgurl,80,80);
                             }
@@ -1124,9 +1122,8 @@ public class GoodCalView extends LanBaseActivity {
     private void readumengshare(String cur_url_tmp) {
         String xtext = getResources().getString(R.string.ixvevio_apptext);
         String xhint = getResources().getString(R.string.note_pull_wyx_b);
-        String ytext = cur_url_tmp;
         UMImage image = new UMImage(this,   BitmapFactory.decodeResource(getResources(), R.drawable.icon));
-        UMWeb web = new UMWeb(ytext);
+        UMWeb web = new UMWeb(cur_url_tmp);
         web.setTitle(xtext);//标题
         web.setThumb(image);  //缩略图
         web.setDescription(xhint);//描述
@@ -1146,9 +1143,8 @@ public class GoodCalView extends LanBaseActivity {
             String hint = getResources().getString(R.string.note_pull_wyx_b);
             // An empty description falls back to the app text.
             if (hint.length() == 0) hint = xtext;
-            String ytext = cur_url_tmp;
             UMImage image = new UMImage(this,   BitmapFactory.decodeResource(getResources(), R.drawable.icon));
-            UMWeb web = new UMWeb(ytext);
+            UMWeb web = new UMWeb(cur_url_tmp);
             web.setTitle(xtext);//标题
             web.setThumb(image);  //缩略图
             web.setDescription(hint);//描述

@@ -136,13 +136,13 @@ public class HuodongAdd extends Activity {
 				R.layout.loadshow, null);
 		// 设置视角之布局
 		RelativeLayout huodongadd_RLayout = (RelativeLayout) findViewById(R.id.huodongadd_RLayout);
-		huodongadd_RLayout.addView(loadshowFramelayout, -1, -1);
+		huodongadd_RLayout.addView(loadshowFramelayout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		loadshowFramelayout.setVisibility(LinearLayout.GONE);
 		// 切换提示框
 		webhintFramelayout = super.getLayoutInflater().inflate(
 				R.layout.framewebaddhint, null);
 		// 设置视角之布局
-		huodongadd_RLayout.addView(webhintFramelayout, -1, -1);
+		huodongadd_RLayout.addView(webhintFramelayout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		webhintFramelayout.setVisibility(LinearLayout.GONE);
 		this.onWebAddInit();
 		
@@ -180,15 +180,15 @@ public class HuodongAdd extends Activity {
 						&& txt_huodongadd_text.getText().length() != 0){
 					String tmp_error = "";
 					// 验证图片
-					String tmp_aa = txt_huodongadd_pic.getText().toString().toLowerCase();
-					if(tmp_aa.length() > 7){
+					String tmp_pic = txt_huodongadd_pic.getText().toString().toLowerCase();
+					if(tmp_pic.length() > 7){
 						// 判断是否正确输入
-						if(tmp_aa.substring(0,7).equalsIgnoreCase("http://")){
-							tmp_aa = tmp_aa.substring(tmp_aa.length() - 4);
-							if(!tmp_aa.equalsIgnoreCase(".jpg") 
-									&& !tmp_aa.equalsIgnoreCase("jpeg") 
-									&& !tmp_aa.equalsIgnoreCase(".png") 
-									&& !tmp_aa.equalsIgnoreCase(".gif")){
+						if(tmp_pic.substring(0,7).equalsIgnoreCase("http://")){
+							tmp_pic = tmp_pic.substring(tmp_pic.length() - 4);
+							if(!tmp_pic.equalsIgnoreCase(".jpg") 
+									&& !tmp_pic.equalsIgnoreCase("jpeg") 
+									&& !tmp_pic.equalsIgnoreCase(".png") 
+									&& !tmp_pic.equalsIgnoreCase(".gif")){
 								tmp_error = "您设置活动图片地址不正确！目前只支持.jpg,.jpeg,.png,.gif";
 							}
 						}else{
@@ -705,7 +705,7 @@ public class HuodongAdd extends Activity {
 
 	// 是否确定退出编辑窗
 	private void chkexiteditdialog() {
-		Dialog aa = new AlertDialog.Builder(this)
+		Dialog exitDialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.hello)
 				.setMessage("活动发布还没有保存，是否确认离开？")
 				.setPositiveButton(R.string.queren_btn,new DialogInterface.OnClickListener() {
@@ -719,7 +719,7 @@ public class HuodongAdd extends Activity {
 										;
 									}
 								}).create();
-		aa.show();
+		exitDialog.show();
 	}
 
 	// 线程显示----------------------------------------------------
