@@ -658,9 +658,8 @@ public class RenWuGJList extends FragmentActivity implements PullRefreshLayout.O
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent){
 		switch (requestCode) {
 		case RETURN_ADD_CODE:
-			// -1 is Activity.RESULT_OK, so only a confirmed result from the add screen reloads the
-			// list.
-			if (resultCode == -1) {
+			// Only a confirmed result from the add screen reloads the list.
+			if (resultCode == RESULT_OK) {
 				load_Thread(1,1,"1");
 			}
 			break;

@@ -122,11 +122,10 @@ public class RenWuWebShow extends Activity {
 	}
 	//窗体内容初始化
 	private void onInit(String tmp_url){
-		((pubapplication)getApplication()).getClass();
 		weixin_api = WXAPIFactory.createWXAPI(RenWuWebShow.this, "YOUR_WX_APP_ID");						//创建微信api
 		loadshowFramelayout = super.getLayoutInflater().inflate(R.layout.loadshow, null);
 		RelativeLayout coopwebmain_RLayout = (RelativeLayout) findViewById(R.id.coopwebmain_RLayout);
-		coopwebmain_RLayout.addView(loadshowFramelayout,-1,-1);
+		coopwebmain_RLayout.addView(loadshowFramelayout,RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 		loadshowFramelayout.setVisibility(View.GONE);	//先隐藏等待加载
 		FrameLayout flay_coopwebmain_user = (FrameLayout) findViewById(R.id.flay_coopwebmain_user);
 		flay_coopwebmain_user.setVisibility(View.GONE);
@@ -346,8 +345,8 @@ public class RenWuWebShow extends Activity {
 					String webview_url = url;
 					// Only a URL that begins with "tel:" is a phone number; substring(4) strips
 					// that scheme.
-					int tel_number = webview_url.indexOf("tel:");
-					if(tel_number==0){	//拨打电话
+					int tel_index = webview_url.indexOf("tel:");
+					if(tel_index==0){	//拨打电话
 						Intent mIntent = new Intent("android.intent.action.DIAL",Uri.parse("tel:"+webview_url.substring(4)));
 						startActivity(mIntent);
 					}else{
@@ -605,8 +604,8 @@ public class RenWuWebShow extends Activity {
 		finish();
 	}
 	@Override 
-	public boolean onKeyDown(int keyCoder,KeyEvent event) { 
-		if(keyCoder == KeyEvent.KEYCODE_BACK) { 
+	public boolean onKeyDown(int keyCode,KeyEvent event) { 
+		if(keyCode == KeyEvent.KEYCODE_BACK) { 
 			// Mirrors the on-screen back button; returning true consumes the key only when the
 			// WebView went back, and the exit path returns false after finish().
 			if (isNetworkAvailable() && mWebmainView.canGoBack() == true){
