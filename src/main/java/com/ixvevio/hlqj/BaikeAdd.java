@@ -354,8 +354,8 @@ public class BaikeAdd extends Activity {
 		RadioGroup rdo_baikeadd_wzms = (RadioGroup) findViewById(R.id.rdo_baikeadd_wzms);
 		rdo_baikeadd_wzms
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-					public void onCheckedChanged(RadioGroup arg0, int arg1) {
-						int radioButtonId = arg0.getCheckedRadioButtonId();
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
+						int radioButtonId = group.getCheckedRadioButtonId();
 						RadioButton rb = (RadioButton) BaikeAdd.this
 								.findViewById(radioButtonId);
 						if (rb

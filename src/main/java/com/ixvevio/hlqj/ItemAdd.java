@@ -440,8 +440,8 @@ public class ItemAdd extends Activity {
 		rdo_itemadd_wzms
 				.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(RadioGroup arg0, int arg1) {
-						int radioButtonId = arg0.getCheckedRadioButtonId();
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
+						int radioButtonId = group.getCheckedRadioButtonId();
 						RadioButton rb = (RadioButton) ItemAdd.this
 								.findViewById(radioButtonId);
 						if (rb.getText()

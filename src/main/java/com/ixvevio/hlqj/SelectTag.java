@@ -99,7 +99,7 @@ public class SelectTag extends LanBaseActivity {
 				// Between one and c_cur_tag_num tags must be checked before anything is saved.
 				if (c_cur_index != 0 && c_cur_index <= c_cur_tag_num) {
 					SharedPreferences settings = getSharedPreferences(
-							"SelectTagText", 0);
+							"SelectTagText", MODE_PRIVATE);
 					SharedPreferences.Editor editPrefs = settings.edit();
 					// Only tag_text is written, with a leading space before each title. For
 					// example, choosing 旅游 and 音乐 gives " 旅游 音乐". tag_type and tag_sort are left

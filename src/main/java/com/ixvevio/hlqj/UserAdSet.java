@@ -396,21 +396,21 @@ public class UserAdSet extends Activity {
 		
 		loadshowFramelayout = super.getLayoutInflater().inflate(R.layout.loadshow, null);
 		RelativeLayout useradset_RLayout = (RelativeLayout) findViewById(R.id.useradset_RLayout);
-		useradset_RLayout.addView(loadshowFramelayout, -1, -1);
+		useradset_RLayout.addView(loadshowFramelayout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		loadshowFramelayout.setVisibility(View.GONE);
 		
 		txtcssFramelayout = super.getLayoutInflater().inflate(R.layout.frametxtcss, null);
-		useradset_RLayout.addView(txtcssFramelayout, -1, -1);  
+		useradset_RLayout.addView(txtcssFramelayout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);  
 		txtcssFramelayout.setVisibility(View.GONE); 
 		onTxtCssInit();
         
 		ewmcssFramelayout = super.getLayoutInflater().inflate(R.layout.frameewmcss, null);
-		useradset_RLayout.addView(ewmcssFramelayout, -1, -1);  
+		useradset_RLayout.addView(ewmcssFramelayout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);  
 		ewmcssFramelayout.setVisibility(View.GONE); 
 		onewmCssInit();
 				
 		webviewFramelayout = super.getLayoutInflater().inflate(R.layout.framewebview, null);
-		useradset_RLayout.addView(webviewFramelayout, -1, -1);  
+		useradset_RLayout.addView(webviewFramelayout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);  
 		webviewFramelayout.setVisibility(View.GONE); 
 		onWebviewInit();
 		
