@@ -51,7 +51,7 @@ public class RichTextEditor extends ScrollView {
 		edit.setHint(hint);
 		edit.setTextSize(16);
 		edit.setOnFocusChangeListener(focusListener);
-		edit.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		edit.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		return edit;
 	}
 
@@ -74,17 +74,16 @@ public class RichTextEditor extends ScrollView {
 	private View createImage(String imagePath) {
 		final FrameLayout frame = new FrameLayout(getContext());
 		frame.setTag(imagePath);
-		frame.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		frame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		ImageView image = new ImageView(getContext());
 		image.setAdjustViewBounds(true);
 		image.setScaleType(ImageView.ScaleType.FIT_START);
-		frame.addView(image, new FrameLayout.LayoutParams(-1, -2));
+		frame.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		int width = getResources().getDisplayMetrics().widthPixels;
 		ImageManager2.from(getContext()).displayImage(image, imagePath, -1, width, width * 2, 1, 1);
 		ImageView close = new ImageView(getContext());
 		close.setImageResource(android.R.drawable.ic_delete);
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT);
-		frame.addView(close, lp);
+		frame.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
 		close.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				removeImage(frame);

@@ -161,7 +161,7 @@ public class AlbumSelPhoto extends LanBaseActivity {
 				cell.setLayoutParams(new AbsListView.LayoutParams(c_cur_thumb, c_cur_thumb));
 				ImageView pic = new ImageView(AlbumSelPhoto.this);
 				pic.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				cell.addView(pic, new FrameLayout.LayoutParams(-1, -1));
+				cell.addView(pic, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 				ImageView mark = new ImageView(AlbumSelPhoto.this);
 				mark.setImageResource(R.drawable.yz_ok);
 				int size = c_cur_thumb / 4;
